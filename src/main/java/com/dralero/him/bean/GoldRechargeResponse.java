@@ -1,0 +1,7 @@
+package com.dralero.him.bean;
+
+/**
+ * Empty response type for gold recharge; it declares no fields.
+ */
+public class GoldRechargeResponse {
+}

@@ -1,0 +1,13 @@
+package com.dralero.him.orm;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * LitePal group table with the same fields as QunZu.
+ */
+public class Groups extends DataSupport {
+    public long id;
+    public String gid;//群ID
+    public String title;//群名称
+    public String groupId;//环信群ID
+}
