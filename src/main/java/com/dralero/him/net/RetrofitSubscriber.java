@@ -35,13 +35,12 @@ public abstract class RetrofitSubscriber<T> extends Subscriber<T> implements Obs
     public void onCompleted() {
         if (view != null && isMult) {
             ViewState state = view.getRecyclerViewState();
-            // The state read from the view decides which list indicator to close. LOAD ends the
-            // pull and PULL ends the load-more, as written.
+            // The state read from the view decides which list indicator to close.
             switch (state) {
-                case LOAD:
+                case PULL:
                     view.endPull();
                     break;
-                case PULL:
+                case LOAD:
                     view.endLoadMore();
                     break;
                 case EMPTY:
@@ -57,15 +56,14 @@ public abstract class RetrofitSubscriber<T> extends Subscriber<T> implements Obs
 
     @Override
     public void onError(Throwable e) {
-        // This runs the same teardown as onCompleted. onFailed is not called from here, so
-        // subclasses do not get errors through it.
+        // This runs the same teardown as onCompleted, then hands the error to onFailed.
         if (view != null && isMult) {
             ViewState state = view.getRecyclerViewState();
             switch (state) {
-                case LOAD:
+                case PULL:
                     view.endPull();
                     break;
-                case PULL:
+                case LOAD:
                     view.endLoadMore();
                     break;
                 case EMPTY:
@@ -77,6 +75,7 @@ public abstract class RetrofitSubscriber<T> extends Subscriber<T> implements Obs
             }
             view.hideLoading();
         }
+        onFailed(e);
     }
 
     @Override
