@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the UMeng share SDK, which no registry serves. There is no share service: it
+ * keeps the config and has no activity results of its own to handle.
+ */
+package com.umeng.socialize;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class UMShareAPI {
+    private static final UMShareAPI INSTANCE = new UMShareAPI();
+
+    private UMShareConfig config;
+
+    public static UMShareAPI get(Context context) {
+        return INSTANCE;
+    }
+
+    public void setShareConfig(UMShareConfig config) {
+        this.config = config;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
