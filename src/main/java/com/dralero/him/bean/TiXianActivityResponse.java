@@ -1,0 +1,7 @@
+package com.dralero.him.bean;
+
+/**
+ * Reply to a withdrawal; no caller reads a field of it yet.
+ */
+public class TiXianActivityResponse {
+}

@@ -1,0 +1,17 @@
+package com.dralero.him.bean;
+
+/**
+ * Reply to renaming a group.
+ */
+public class UpdateGroupNameResponse {
+    private int status;
+    private String msg;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
