@@ -1,5 +1,6 @@
 package com.dralero.him.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -22,7 +23,10 @@ public class PengYouQuanResponse {
         return data;
     }
 
-    public static class DataBean {
+    /**
+     * One moment; Serializable because the feed hands it to the detail screen in an Intent.
+     */
+    public static class DataBean implements Serializable {
         private String area;
         private String cid;
         private String coll;
