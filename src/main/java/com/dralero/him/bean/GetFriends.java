@@ -3,9 +3,30 @@ package com.dralero.him.bean;
 import java.util.List;
 
 /**
- * Friends by team: each DataBean is a team with its friends.
+ * Reply of getGroupList: the user's teams (data), each with its friends.
  */
 public class GetFriends {
+    private int status;
+    private String msg;
+    private List<DataBean> data;
+    private List<ListBean> list;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
     public static class DataBean {
         private String gid;
         private String title;
@@ -27,6 +48,8 @@ public class GetFriends {
             private String fid;
             private String fuid;
             private String remarks;
+            private String icon;
+            private String sign;
 
             public String getFid() {
                 return fid;
@@ -38,6 +61,14 @@ public class GetFriends {
 
             public String getRemarks() {
                 return remarks;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public String getSign() {
+                return sign;
             }
         }
     }
