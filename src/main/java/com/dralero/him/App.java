@@ -8,16 +8,13 @@ import com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Providers$$him;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$him;
-import com.hyphenate.chatuidemo.DemoHelper;
 
 import org.litepal.LitePal;
 
 import java.lang.reflect.Method;
 
-import cn.jpush.android.api.JPushInterface;
-
 /**
- * Sets up, at start, what the screens use: the local tables, the routes, chat and push.
+ * Sets up, at start, what the screens use: the local tables and the routes.
  */
 public class App extends Application {
     @Override
@@ -26,8 +23,6 @@ public class App extends Application {
         LitePal.initialize(this);
         registerRoutes();
         ARouter.init(this);
-        DemoHelper.getInstance().init(this);
-        JPushInterface.init(this);
     }
 
     /**

@@ -19,6 +19,8 @@ import com.dralero.him.R;
 import com.dralero.him.mvp.IBasePresenter;
 import com.dralero.him.mvp.IBaseView;
 import com.dralero.him.view.ViewState;
+import com.dralero.lib.widget.MultipleStatusView;
+import com.sincerly.common_util_lib.AppManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppManager.getAppManager().addActivity(this);
         preInflate();
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
@@ -54,6 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     protected void onDestroy() {
         if (basePresenter != null) basePresenter.dettach();
         if (unbinder != null) unbinder.unbind();
+        AppManager.getAppManager().finishActivity(this);
         super.onDestroy();
     }
 
@@ -107,24 +111,36 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         Glide.with(this).load(url).into(imageView);
     }
 
+    /**
+     * The screen's MultipleStatusView (id multipleStatusView), or null where the layout has none.
+     */
+    private MultipleStatusView statusView() {
+        return findViewById(R.id.multipleStatusView);
+    }
+
     @Override
     public void showNetError() {
+        if (statusView() != null) statusView().showNoNetwork();
     }
 
     @Override
     public void hideNetError() {
+        hideLoading();
     }
 
     @Override
     public void showEmpty() {
+        if (statusView() != null) statusView().showEmpty();
     }
 
     @Override
     public void hideEmpty() {
+        hideLoading();
     }
 
     @Override
     public void showLoading() {
+        if (statusView() != null) statusView().showLoading();
     }
 
     @Override
@@ -134,6 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     @Override
     public void hideLoading() {
+        if (statusView() != null) statusView().showContent();
     }
 
     @Override

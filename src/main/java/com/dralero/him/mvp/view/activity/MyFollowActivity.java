@@ -19,7 +19,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.sincerly.common_util_lib.StringUtils;
 import com.sincerly.common_util_lib.phone.LogUtils;
@@ -188,13 +187,13 @@ public class MyFollowActivity extends BaseActivity implements MyFollowContact.My
             try {
                 adapter.setNewData(response.getData());
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         } else {
             try {
                 adapter.addData(response.getData());
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
 
@@ -235,13 +234,13 @@ public class MyFollowActivity extends BaseActivity implements MyFollowContact.My
             try {
                 adapter2.setNewData(response.getData());
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         } else {
             try {
                 adapter2.addData(response.getData());
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
     }
