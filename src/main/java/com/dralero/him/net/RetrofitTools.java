@@ -35,13 +35,6 @@ public class RetrofitTools {
     }
 
     /**
-     * Drops the cached RetrofitApi, so that the next getManager() reads the base URL again.
-     */
-    static synchronized void reset() {
-        manager = null;
-    }
-
-    /**
      * A multipart form: one part for each text field, and one image part for each file, named by
      * the key at the same index.
      */
