@@ -48,6 +48,7 @@ public class GetFriends {
             private String fid;
             private String fuid;
             private String remarks;
+            private String username;
             private String icon;
             private String sign;
 
@@ -61,6 +62,10 @@ public class GetFriends {
 
             public String getRemarks() {
                 return remarks;
+            }
+
+            public String getUsername() {
+                return username;
             }
 
             public String getIcon() {
