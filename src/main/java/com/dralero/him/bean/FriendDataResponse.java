@@ -6,6 +6,7 @@ package com.dralero.him.bean;
 public class FriendDataResponse {
     private int status;
     private String msg;
+    private DataBean data;
 
     public int getStatus() {
         return status;
@@ -13,5 +14,37 @@ public class FriendDataResponse {
 
     public String getMsg() {
         return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String uid;
+        private String username;
+        private String icon;
+        private String introduce;
+        private String area;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getIntroduce() {
+            return introduce;
+        }
+
+        public String getArea() {
+            return area;
+        }
     }
 }
