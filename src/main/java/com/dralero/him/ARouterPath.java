@@ -66,6 +66,10 @@ public class ARouterPath {
         return "/activity/MyCollectionActivity";
     }
 
+    public String getMyCodePath() {
+        return "/activity/MyCodeActivity";
+    }
+
     public String getMyFollowPath() {
         return "/activity/MyFollowActivity";
     }
