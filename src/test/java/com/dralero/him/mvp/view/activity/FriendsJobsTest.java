@@ -1,0 +1,443 @@
+package com.dralero.him.mvp.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dralero.him.AppTest;
+import com.dralero.him.R;
+import com.dralero.him.adapter.ExpandFriendAdapter;
+import com.dralero.him.base.BaseActivity;
+import com.dralero.him.mvp.IBasePresenter;
+import com.dralero.him.mvp.view.fragment.Tab2Fragment;
+import com.dralero.him.orm.DBUtils;
+import com.dralero.him.orm.Friends;
+import com.dralero.him.orm.UserBean;
+import com.hyphenate.chatuidemo.ui.ChatActivity;
+import com.sincerly.common_util_lib.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs 6 to 10: the contacts tab, adding a friend, new friends, a friend's page with remark and
+ * edit friends, and the black list.
+ */
+public class FriendsJobsTest extends AppTest {
+
+    /** Hosts the contacts tab while MainActivity is not in the build. */
+    public static class Host extends BaseActivity {
+        @Override
+        public int getLayoutId() {
+            return R.layout.activity_main;
+        }
+
+        @Override
+        public void init() {
+        }
+
+        @Override
+        protected IBasePresenter getPresenter() {
+            return null;
+        }
+    }
+
+    private static String signIn(String uid, String name) {
+        UserBean u = new UserBean();
+        u.uid = uid;
+        u.username = name;
+        u.save();
+        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
+        return uid;
+    }
+
+    /** a asks b, b accepts: friends on the server. */
+    private static void befriend(String a, String b) throws Exception {
+        post("Api/live/applyFriend", "uid", a, "fuid", b, "acontent", "hi", "fuid_beiz", "");
+        String reply = post("Api/live/getApplyFriend", "uid", b);
+        String fid = reply.replaceAll("(?s).*\"fid\":\"?([^\",]+)\"?.*", "$1");
+        post("Api/live/agreefriend", "uid", b, "f_id", fid, "remarks", "");
+    }
+
+    private static void waitForToast(final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static void confirmDialog(String input) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        if (input != null) dialog.getInputEditText().setText(input);
+        click(dialog.getActionButton(DialogAction.POSITIVE));
+    }
+
+    private static void chooseInDialog(int index) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.setSelectedIndex(index);
+        click(dialog.getActionButton(DialogAction.POSITIVE));
+    }
+
+    private static List<?> rows(Activity activity) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter()).getData();
+    }
+
+    private static void waitForRows(final Activity activity, final int count) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(activity).size() == count;
+            }
+        });
+    }
+
+    private static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View popupItem(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** The contacts tab, hosted, with its list. */
+    private static class Tab {
+        final Host host = Robolectric.buildActivity(Host.class).setup().get();
+        final Tab2Fragment fragment = new Tab2Fragment();
+        final ExpandableListView list;
+        final ExpandFriendAdapter adapter;
+
+        Tab() {
+            host.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitNow();
+            list = fragment.getView().findViewById(R.id.groupList);
+            adapter = (ExpandFriendAdapter) list.getExpandableListAdapter();
+        }
+
+        /** Waits until the teams hold these many friends each. */
+        void waitForTeams(final int... counts) {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    if (adapter.getGroupCount() != counts.length) return false;
+                    for (int i = 0; i < counts.length; i++) if (adapter.getChildrenCount(i) != counts[i]) return false;
+                    return true;
+                }
+            });
+            for (int i = 0; i < counts.length; i++) list.expandGroup(i);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 1600);
+        }
+
+        /** The row at a flat position (0 is the header). */
+        View rowAt(int position) {
+            return list.getChildAt(position - list.getFirstVisiblePosition());
+        }
+
+        void longPress(int position) {
+            list.getOnItemLongClickListener().onItemLongClick(list, rowAt(position), position, 0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+
+        String remark(int group, int child) {
+            return adapter.getChild(group, child).getRemarks();
+        }
+    }
+
+    @Test
+    public void contactsTabTeamsMoveDeleteChatAndEntries() throws Exception {
+        String me = signIn(SERVER.addUser("13900080001", "kate", "pw"), "kate");
+        String amy = SERVER.addUser("13900080002", "amy", "pw");
+        befriend(me, amy);
+        Tab tab = new Tab();
+        tab.waitForTeams(1);
+        assertEquals("我的好友", tab.adapter.getGroup(0).getTitle());
+        assertEquals("amy", DBUtils.getFriendRemark(amy));
+
+        // create a team: an empty name is refused
+        click(tab.host.findViewById(R.id.team_item));
+        confirmDialog("");
+        assertEquals("分组名称不能为空", ShadowToast.getTextOfLatestToast());
+        click(tab.host.findViewById(R.id.team_item));
+        confirmDialog("Work");
+        tab.waitForTeams(1, 0);
+
+        // move amy (header 0, team 1, amy 2, Work 3) into Work
+        tab.longPress(2);
+        click(popupItem(R.id.actionMenu1));
+        chooseInDialog(1);
+        tab.waitForTeams(0, 1);
+
+        // the default team cannot be renamed; Work can
+        tab.longPress(1);
+        click(popupItem(R.id.actionMenu4));
+        assertEquals("该分组为默认分组，不能编辑！", ShadowToast.getTextOfLatestToast());
+        tab.longPress(2);
+        click(popupItem(R.id.actionMenu4));
+        confirmDialog("Job");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Job".equals(tab.adapter.getGroup(1).getTitle());
+            }
+        });
+
+        // tapping amy opens the chat
+        tab.list.performItemClick(tab.rowAt(3), 3, 0);
+        Intent chat = nextStarted(tab.host);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(amy, chat.getStringExtra("userId"));
+
+        // deleting the team puts amy back in the default team; then delete amy
+        tab.longPress(2);
+        click(popupItem(R.id.actionMenu3));
+        confirmDialog(null);
+        tab.waitForTeams(1);
+        tab.longPress(2);
+        click(popupItem(R.id.actionMenu2));
+        confirmDialog(null);
+        waitForToast("删除成功");
+        tab.waitForTeams(0);
+        assertFalse(DBUtils.isFriend(amy));
+
+        // the header's entries
+        click(tab.host.findViewById(R.id.application_item));
+        assertEquals(NewFriendsActivity.class.getName(), nextStarted(tab.host).getComponent().getClassName());
+        click(tab.host.findViewById(R.id.group_item));
+        assertEquals(GroupListActivity.class.getName(), nextStarted(tab.host).getComponent().getClassName());
+    }
+
+    @Test
+    public void searchUserThenSendRequest() throws Exception {
+        String me = signIn(SERVER.addUser("13900080011", "leo", "pw"), "leo");
+        String bob = SERVER.addUser("13900080012", "bob", "pw");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        click(search.findViewById(R.id.cardIdLayout));
+        SearchFriendActivity find = Robolectric.buildActivity(SearchFriendActivity.class, nextStarted(search)).setup().get();
+
+        click(find.findViewById(R.id.searchLayout));
+        assertEquals("请输入对方账号", ShadowToast.getTextOfLatestToast());
+        type(find, R.id.query, "13900080019");
+        click(find.findViewById(R.id.searchLayout));
+        waitForToast("用户不存在");
+
+        type(find, R.id.query, "13900080012");
+        assertEquals("搜索好友：13900080012", text(find, R.id.searchState));
+        click(find.findViewById(R.id.searchLayout));
+        waitForRows(find, 1);
+        TextView state = row(find, 0).findViewById(R.id.state);
+        assertEquals("添加", state.getText().toString());
+        click(state);
+        Intent apply = nextStarted(find);
+        assertEquals(bob, apply.getStringExtra("fuid"));
+
+        ApplyFriendsActivity send = Robolectric.buildActivity(ApplyFriendsActivity.class, apply).setup().get();
+        assertEquals("bob", text(send, R.id.remark));
+        type(send, R.id.message, " ");
+        click(send.findViewById(R.id.rightTitle));
+        assertEquals("请输入验证信息", ShadowToast.getTextOfLatestToast());
+        type(send, R.id.message, "hello from leo");
+        click(send.findViewById(R.id.rightTitle));
+        waitForToast("好友申请已发送");
+        assertTrue(send.isFinishing());
+        String requests = post("Api/live/getApplyFriend", "uid", bob);
+        assertTrue(requests.contains("hello from leo") && requests.contains(me));
+    }
+
+    @Test
+    public void acceptRequestRefreshesContacts() throws Exception {
+        String me = signIn(SERVER.addUser("13900080021", "mia", "pw"), "mia");
+        String ned = SERVER.addUser("13900080022", "ned", "pw");
+        post("Api/live/applyFriend", "uid", ned, "fuid", me, "acontent", "it's ned", "fuid_beiz", "");
+        Tab tab = new Tab();
+        tab.waitForTeams(0);
+
+        NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
+        waitForRows(requests, 1);
+        assertEquals("it's ned", ((TextView) row(requests, 0).findViewById(R.id.sign)).getText().toString());
+        TextView state = row(requests, 0).findViewById(R.id.state);
+        assertEquals("接受", state.getText().toString());
+        click(state);
+        tab.waitForTeams(1);
+        assertTrue(DBUtils.isFriend(ned));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已添加".equals(((TextView) row(requests, 0).findViewById(R.id.state)).getText().toString());
+            }
+        });
+
+        // accepting again is refused by the server
+        click(row(requests, 0).findViewById(R.id.state));
+        waitForToast("该申请已处理");
+
+        click(row(requests, 0));
+        Intent page = nextStarted(requests);
+        assertEquals(FriendDataActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ned, page.getStringExtra("fuid"));
+    }
+
+    @Test
+    public void friendPageRemarkChatDeleteAndStrangerPage() throws Exception {
+        String me = signIn(SERVER.addUser("13900080031", "olga", "pw"), "olga");
+        final String amy = SERVER.addUser("13900080032", "amy", "pw");
+        String bob = SERVER.addUser("13900080033", "bob", "pw");
+        befriend(me, amy);
+        post("api/live/publishCard", "uid", amy, "content", "amy's day", "area", "");
+        final Tab tab = new Tab();
+        tab.waitForTeams(1);
+
+        ActivityController<FriendDataActivity> controller = Robolectric.buildActivity(FriendDataActivity.class,
+                new Intent().putExtra("fuid", amy)).setup();
+        final FriendDataActivity page = controller.get();
+        waitForRows(page, 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "amy".equals(text(page, R.id.name));
+            }
+        });
+        assertEquals(View.VISIBLE, page.findViewById(R.id.friendLayout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.addFriend).getVisibility());
+
+        // a remark: empty refused, then saved and shown in the contacts tab and the page
+        click(page.findViewById(R.id.setRemark));
+        SetRemarkActivity remark = Robolectric.buildActivity(SetRemarkActivity.class, nextStarted(page)).setup().get();
+        assertEquals("amy", text(remark, R.id.remark));
+        type(remark, R.id.remark, "");
+        click(remark.findViewById(R.id.rightTitle));
+        assertEquals("备注不能为空", ShadowToast.getTextOfLatestToast());
+        type(remark, R.id.remark, "Amy A");
+        click(remark.findViewById(R.id.rightTitle));
+        waitForToast("备注设置成功");
+        assertTrue(remark.isFinishing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Amy A".equals(tab.remark(0, 0));
+            }
+        });
+        controller.pause().resume();
+        assertEquals("备注：Amy A", text(page, R.id.remarkName));
+
+        click(page.findViewById(R.id.sendMessage));
+        Intent chat = nextStarted(page);
+        assertEquals(amy, chat.getStringExtra("userId"));
+        assertEquals("Amy A", chat.getStringExtra("remarkname"));
+
+        click(page.findViewById(R.id.delete));
+        confirmDialog(null);
+        tab.waitForTeams(0);
+        assertTrue(page.isFinishing());
+        assertFalse(DBUtils.isFriend(amy));
+
+        // a stranger's page offers to add them
+        final FriendDataActivity stranger = Robolectric.buildActivity(FriendDataActivity.class,
+                new Intent().putExtra("fuid", bob)).setup().get();
+        assertEquals(View.GONE, stranger.findViewById(R.id.friendLayout).getVisibility());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "bob".equals(text(stranger, R.id.name));
+            }
+        });
+        click(stranger.findViewById(R.id.addFriend));
+        Intent apply = nextStarted(stranger);
+        assertEquals(ApplyFriendsActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals("bob", apply.getStringExtra("remarkName"));
+    }
+
+    @Test
+    public void editFriendsMoveAndBlock() throws Exception {
+        String me = signIn(SERVER.addUser("13900080041", "pam", "pw"), "pam");
+        String amy = SERVER.addUser("13900080042", "amy", "pw");
+        String ben = SERVER.addUser("13900080043", "ben", "pw");
+        befriend(me, amy);
+        befriend(me, ben);
+        post("Api/live/createGroup", "uid", me, "groupName", "Work");
+        Tab tab = new Tab();
+        tab.waitForTeams(2, 0);
+
+        tab.longPress(1);
+        click(popupItem(R.id.actionMenu2));
+        EditFriendsActivity edit = Robolectric.buildActivity(EditFriendsActivity.class, nextStarted(tab.host)).setup().get();
+        assertEquals("我的好友(2)", text(edit, R.id.title_center));
+        assertEquals(2, rows(edit).size());
+        click(edit.findViewById(R.id.move));
+        assertEquals("请选择好友", ShadowToast.getTextOfLatestToast());
+        int amyRow = ((Friends) rows(edit).get(0)).uid.equals(amy) ? 0 : 1;
+        click(row(edit, amyRow).findViewById(R.id.checkFriends));
+        click(edit.findViewById(R.id.move));
+        chooseInDialog(1);
+        tab.waitForTeams(1, 1);
+        assertTrue(edit.isFinishing());
+        assertEquals("amy", tab.remark(1, 0));
+
+        edit = Robolectric.buildActivity(EditFriendsActivity.class,
+                new Intent().putExtra("gid", "0").putExtra("gname", "我的好友").putExtra("gnum", 1)).setup().get();
+        click(row(edit, 0).findViewById(R.id.checkFriends));
+        click(edit.findViewById(R.id.black));
+        waitForToast("已加入黑名单");
+        tab.waitForTeams(0, 1);
+        assertTrue(post("api/live/getBlacklist", "uid", me).contains(ben));
+    }
+
+    @Test
+    public void blackListRemove() throws Exception {
+        String me = signIn(SERVER.addUser("13900080051", "quin", "pw"), "quin");
+        String carl = SERVER.addUser("13900080052", "carl", "pw");
+        String dora = SERVER.addUser("13900080053", "dora", "pw");
+        befriend(me, carl);
+        befriend(me, dora);
+        post("api/live/frienddel", "uid", me, "fid", carl, "type", "2");
+        post("api/live/frienddel", "uid", me, "fid", dora, "type", "2");
+
+        BlackNameListActivity black = Robolectric.buildActivity(BlackNameListActivity.class).setup().get();
+        waitForRows(black, 2);
+        assertEquals("dora", ((TextView) row(black, 0).findViewById(R.id.tv_username)).getText().toString());
+        click(row(black, 0).findViewById(R.id.tv_remove));
+        waitForRows(black, 1);
+        assertFalse(post("api/live/getBlacklist", "uid", me).contains(dora));
+
+        // carl's record is gone meanwhile: the removal fails
+        post("api/live/delBlacklist", "uid", me, "hid", carl);
+        click(row(black, 0).findViewById(R.id.tv_remove));
+        waitForToast("移出黑名单失败");
+    }
+
+    @Test
+    public void friendRemarkFallsBackToName() {
+        Friends f = new Friends();
+        f.uid = "r1";
+        f.username = "rita";
+        f.remark = "";
+        f.save();
+        assertEquals("rita", DBUtils.getFriendRemark("r1"));
+        assertEquals("", DBUtils.getFriendRemark("nobody"));
+    }
+}
