@@ -623,7 +623,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
         // kind is always MINI_KIND, so this condition is never true and the full frame is returned

@@ -655,7 +655,7 @@ public class PengYouQuanDetailActivity extends BaseActivity implements PengYouQu
                 // The retriever is released on every path so its native resources are freed, even
                 // after a failed read.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }
