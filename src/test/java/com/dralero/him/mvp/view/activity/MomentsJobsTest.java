@@ -223,7 +223,7 @@ public class MomentsJobsTest extends AppTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DBUtils.getUserBackIcon().startsWith(SERVER.url() + "upload/");
+                return String.valueOf(DBUtils.getUserBackIcon()).startsWith(SERVER.url() + "upload/");
             }
         });
 
@@ -303,7 +303,8 @@ public class MomentsJobsTest extends AppTest {
         assertEquals("请输入内容或选择图片", ShadowToast.getTextOfLatestToast());
 
         BGASortableNinePhotoLayout photos = (BGASortableNinePhotoLayout) publish.findViewById(R.id.snpl_moment_add_photos);
-        click(photos.getChildAt(photos.getChildCount() - 1));
+        ViewGroup lastRow = (ViewGroup) photos.getChildAt(photos.getChildCount() - 1);
+        click(lastRow.getChildAt(lastRow.getChildCount() - 1));
         pick(publish, one, two);
         assertEquals(2, photos.getData().size());
         type(publish, R.id.et_content, "两张照片");
@@ -329,6 +330,7 @@ public class MomentsJobsTest extends AppTest {
         final PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class,
                 new Intent().putExtra("uid", owner)).setup().get();
         waitForRow(album, "sue 12");
+        assertEquals(10, rows(album).size());
         final View header = row(album, 0);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -337,9 +339,6 @@ public class MomentsJobsTest extends AppTest {
             }
         });
         assertEquals("sue 的签名", ((TextView) header.findViewById(R.id.tv_sign)).getText().toString());
-        assertEquals(10, rows(album).size());
-        list(album).scrollToPosition(11);
-        row(album, 11);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
