@@ -53,10 +53,10 @@
  * Api/live/editqlname         uid title gid                           msg
  * Api/live/exitql             uid gid                                 msg
  * Api/live/delql              uid(owner) gid fuids                    msg
- * api/live/publishCard        uid content area + files (any part names)   msg
+ * api/live/publishCard        multipart uid content type(1 video,2 photos) [area], files img0.. or video0   msg
  * Api/live/cardList           uid page                                data [card] list_page
  * Api/live/getFlowsList       uid page                                data [card of followed users] list_page
- * Api/live/myCard             uid (fuid) page                         data [card of fuid or uid] list_page
+ * Api/live/myCard             uid fuid(album owner) page              data [card of fuid or uid] list_page
  * Api/live/getColCard         uid page                                data [collected card] list_page
  * Api/live/myfriendCircle     cid uid                                 data card+reply[id userId name icon content date]
  * api/live/comments           uid cid content                         msg
