@@ -50,6 +50,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         initStatusBar(findViewById(R.id.statusBar));
         basePresenter = getPresenter();
         if (basePresenter != null) basePresenter.attach(this);
+        // the route's extras into the @Autowired fields (SmallShopActivity)
+        ARouter.getInstance().inject(this);
         init();
     }
 

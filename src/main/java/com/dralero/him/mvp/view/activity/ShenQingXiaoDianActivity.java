@@ -351,6 +351,7 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
     private String bg;
     private String lat;
     private String lng;
+    private String avPath = "";
 
     /**
      * 实现AMapLocationListener接口，AMapLocationListener接口的onLocationChanged方法是每次定位完成之后的回调方法
