@@ -74,7 +74,9 @@
  * Api/live/payOrder           uid money                               data order string (never paid)
  * Api/tixian/ti               uid money(or num amount douzi) account name   msg
  * Api/live/examineShop        multipart uid shopname desc address lat lng, files icon1 icon2 background_pic videos
- *                                                                     code+status 0 / code+status 1, msg
+ *                                                                     code+status 0 / code+status 1, msg;
+ *                             the shop stays under review (user is_shop 2, shop_id 0, not in
+ *                             getshoplist) until approveShop(uid); then is_shop 1, shop_id
  * api/Live/shoppic            multipart uid + image files             msg
  * Api/live/setshops           multipart uid shopname desc, files (background_pic or pictures)  msg
  * Api/live/delimg             uid img(or url path id)                 msg
@@ -190,6 +192,17 @@ public class HimServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The review of uid's shop application passes (what the operators would do); false without one. */
+    public boolean approveShop(String uid) {
+        synchronized (store) {
+            Store.Shop s = store.shopOf(uid);
+            if (s == null) return false;
+            s.approved = true;
+            store.message(uid, "小店审核通过", "<p>你的小店「" + s.shopname + "」已通过审核。</p>");
+            return true;
+        }
     }
 
     /** The last SMS code sent to a phone, or null. */
@@ -488,7 +501,8 @@ public class HimServer {
         Store.Shop s = store.shopOf(u.uid);
         return m("uid", u.uid, "accounts", u.accounts, "username", u.username, "phone", u.phone, "icon", u.icon,
                 "introduce", u.introduce, "sex", u.sex, "area", u.area, "back_pic", u.backPic, "back_pid", u.backPic,
-                "duanxin", String.valueOf(u.gold), "is_shop", s == null ? "0" : "1", "shop_id", s == null ? "0" : s.shopid);
+                "duanxin", String.valueOf(u.gold), "is_shop", s == null ? "0" : s.approved ? "1" : "2",
+                "shop_id", s == null || !s.approved ? "0" : s.shopid);
     }
 
     private Map<String, Object> friendJson(Store.Friend f) {
@@ -1220,7 +1234,8 @@ public class HimServer {
     private Map<String, Object> applyShop(Req r) {
         try {
             Store.User me = user(r, "uid");
-            check(store.shopOf(me.uid) == null, "你已开通小店");
+            Store.Shop old = store.shopOf(me.uid);
+            check(old == null, old != null && old.approved ? "你已开通小店" : "你的小店正在审核中");
             Store.Shop s = new Store.Shop();
             s.shopname = r.need("shopname", "请输入店铺名称");
             s.desc = r.need("desc", "请输入店铺描述");
@@ -1239,8 +1254,7 @@ public class HimServer {
             s.uid = me.uid;
             s.date = Store.now();
             store.shops.put(s.shopid, s);
-            store.message(me.uid, "小店审核通过", "<p>你的小店「" + s.shopname + "」已通过审核。</p>");
-            Map<String, Object> reply = ok("提交成功，小店已通过审核");
+            Map<String, Object> reply = ok("提交成功，请等待审核");
             reply.put("code", 0);
             return reply;
         } catch (Fail f) {
@@ -1305,7 +1319,7 @@ public class HimServer {
                     : Store.km(lat, lng, s.lat, s.lng)));
         }
         List<Object> list = new ArrayList<>();
-        for (Store.Shop s : shops) list.add(shopJson(s, lat, lng, me));
+        for (Store.Shop s : shops) if (s.approved) list.add(shopJson(s, lat, lng, me));
         return paged(r, list, "last_page");
     }
 

@@ -58,6 +58,7 @@ class Store {
     static class Shop {
         String shopid, uid, shopname, desc, address, bg, idFront, idBack, video, date;
         Double lat, lng;
+        boolean approved;          // an application stays under review until approveShop
         List<String> imgs = new ArrayList<>();
     }
 
