@@ -77,7 +77,7 @@
  *                                                                     code+status 0 / code+status 1, msg;
  *                             the shop stays under review (user is_shop 2, shop_id 0, not in
  *                             getshoplist) until approveShop(uid); then is_shop 1, shop_id
- * api/Live/shoppic            multipart uid + image files             msg
+ * api/Live/shoppic            multipart uid + image files (none: no change)   msg
  * Api/live/setshops           multipart uid shopname desc, files (background_pic or pictures)  msg
  * Api/live/delimg             uid img(or url path id)                 msg
  * api/live/shopdea            shopid lat lng                          data {shop, imglist[img]}
@@ -1266,7 +1266,6 @@ public class HimServer {
 
     private Map<String, Object> shopPictures(Req r) {
         Store.Shop s = myShop(r);
-        check(!r.files.isEmpty(), "请选择图片");
         for (Multipart.Part p : r.files) s.imgs.add(store.upload(p));
         return ok("上传成功");
     }

@@ -189,10 +189,9 @@ public class NearByShopActivity extends BaseActivity implements NearByShopContac
             setText((TextView) helper.getView(R.id.nearSign), StringUtils.convertString(item.getDesc()));
             setText((TextView) helper.getView(R.id.nearDistance), StringUtils.convertString(item.getDistance()));
             TextView guanzhu = helper.getView(R.id.guanzhu);
-            // "0": not followed yet; my own shop is neither followed nor unfollowed.
+            // "0": not followed yet
             final boolean followed = !"0".equals(item.isFlow());
             guanzhu.setText(followed ? "取消关注" : "关注");
-            guanzhu.setVisibility(DBUtils.getUid().equals(item.getUid()) ? View.GONE : View.VISIBLE);
             guanzhu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

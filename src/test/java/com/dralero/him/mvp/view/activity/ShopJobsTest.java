@@ -1,0 +1,495 @@
+package com.dralero.him.mvp.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dralero.him.AppTest;
+import com.dralero.him.R;
+import com.dralero.him.orm.UserBean;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hyphenate.chatuidemo.ui.ChatActivity;
+import com.hyphenate.chatuidemo.ui.ImageGridActivity;
+import com.sincerly.common_util_lib.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Jobs 17 to 21: nearby shops, a shop, applying for a shop, nearby people, shops and people I
+ * follow; the location device is the system properties him.location.*.
+ */
+public class ShopJobsTest extends AppTest {
+
+    private File photos;
+
+    @Before
+    public void photosOnDevice() throws Exception {
+        photos = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photos");
+        photos.mkdirs();
+        for (String name : new String[]{"a.png", "b.png", "c.png", "v.mp4"}) {
+            FileOutputStream out = new FileOutputStream(new File(photos, name));
+            out.write(new byte[]{1, 2, 3});
+            out.close();
+        }
+        System.setProperty("him.photo.dir", photos.getPath());
+        locate("34.75", "113.62");
+    }
+
+    @After
+    public void clearDevice() {
+        System.clearProperty("him.location.latitude");
+        System.clearProperty("him.location.longitude");
+        System.clearProperty("him.photo.dir");
+        System.clearProperty("him.video.path");
+    }
+
+    private static void locate(String lat, String lng) {
+        System.setProperty("him.location.latitude", lat);
+        System.setProperty("him.location.longitude", lng);
+    }
+
+    private static String signIn(String phone, String name) {
+        String uid = SERVER.addUser(phone, name, "pw");
+        UserBean u = new UserBean();
+        u.uid = uid;
+        u.username = name;
+        u.save();
+        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
+        return uid;
+    }
+
+    private static JsonObject json(String reply) {
+        return new JsonParser().parse(reply).getAsJsonObject();
+    }
+
+    private static JsonObject userInfo(String uid) throws Exception {
+        return json(post("api/live/getuserinfo", "uid", uid)).getAsJsonObject("data");
+    }
+
+    /** Another user's approved shop, as the shop application and the review would leave it. */
+    private static String shopOf(String uid, String name, String lat, String lng) throws Exception {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("uid", uid).addFormDataPart("shopname", name).addFormDataPart("desc", name + "的签名")
+                .addFormDataPart("lat", lat).addFormDataPart("lng", lng);
+        for (String part : new String[]{"icon1", "icon2", "background_pic", "icon0"}) {
+            form.addFormDataPart(part, part + ".png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1}));
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(SERVER.url() + "Api/live/examineShop").post(form.build()).build()).execute();
+        MultipartBody pics = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("uid", uid)
+                .addFormDataPart("icon0", "p.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{2}))
+                .addFormDataPart("icon1", "q.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{3})).build();
+        new OkHttpClient().newCall(new Request.Builder().url(SERVER.url() + "api/Live/shoppic").post(pics).build()).execute();
+        SERVER.approveShop(uid);
+        return userInfo(uid).get("shop_id").getAsString();
+    }
+
+    private static void waitForToast(final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** The row at position, laid out as on a screen. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The names shown, in order (rows of other tests' users and shops too: the server is shared). */
+    private static List<String> names(RecyclerView list, int id) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) {
+            View name = row(list, i).findViewById(id);
+            if (name != null) names.add(((TextView) name).getText().toString());
+        }
+        return names;
+    }
+
+    private static View rowNamed(RecyclerView list, int id, String name) {
+        return row(list, names(list, id).indexOf(name));
+    }
+
+    private static int rows(final RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static void waitForRows(final RecyclerView list, final int count) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) == count;
+            }
+        });
+    }
+
+    /** Picks photos (by name) in the picker screen that the activity started, back to the activity. */
+    private static void pick(Activity from, String... names) {
+        Intent started = nextStarted(from);
+        BGAPhotoPickerActivity picker = Robolectric.buildActivity(BGAPhotoPickerActivity.class, started).setup().get();
+        ListView list = findList(picker.getWindow().getDecorView());
+        for (String name : names) {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (((String) list.getItemAtPosition(i)).endsWith("/" + name)) list.setItemChecked(i, true);
+            }
+        }
+        click(((ViewGroup) list.getParent()).getChildAt(0));
+        shadowOf(from).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** The cells of a photo grid that show the text ("×" deletes a photo, "+" adds). */
+    private static List<View> cells(View v, String text, List<View> found) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) cells(((ViewGroup) v).getChildAt(i), text, found);
+        }
+        return found;
+    }
+
+    /** Types into the open input dialog and presses its OK button. */
+    private static void answer(String input) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(input);
+        click(dialog.getActionButton(DialogAction.POSITIVE));
+    }
+
+    @Test
+    public void nearbyShopsByDistanceFollowAndOpen() throws Exception {
+        String far = SERVER.addUser("13900110002", "farshop", "pw");
+        String farShop = shopOf(far, "远店", "21.00", "100.00");
+        String near = SERVER.addUser("13900110003", "nearshop", "pw");
+        String nearShop = shopOf(near, "近店", "20.01", "100.00");
+        String me = signIn("13900110001", "shopper");
+        shopOf(me, "我的店", "20.02", "100.00");
+        locate("20.00", "100.00");
+
+        NearByShopActivity screen = Robolectric.buildActivity(NearByShopActivity.class).setup().get();
+        final RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return names(list, R.id.nearName).size() >= 3;
+            }
+        });
+        assertEquals(Arrays.asList("近店", "我的店", "远店"), names(list, R.id.nearName).subList(0, 3));
+        assertEquals("1.11km", text(row(list, 0), R.id.nearDistance));
+
+        click(row(list, 1).findViewById(R.id.guanzhu));
+        waitForToast("不能关注自己的小店");
+
+        click(row(list, 0).findViewById(R.id.guanzhu));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "取消关注".equals(text(rowNamed(list, R.id.nearName, "近店"), R.id.guanzhu));
+            }
+        });
+        assertEquals(nearShop, json(post("api/fllow/getshoplist", "uid", me)).getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("shopid").getAsString());
+
+        click(row(list, 2));
+        Intent open = nextStarted(screen);
+        assertEquals(SmallShopActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(farShop, open.getStringExtra("shopid"));
+        assertEquals(far, open.getStringExtra("uid"));
+    }
+
+    @Test
+    public void shopOwnerEditsVisitorChats() throws Exception {
+        String me = signIn("13900110011", "owner");
+        String shopid = shopOf(me, "小卖部", "34.75", "113.62");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallShopActivity.class)
+                .putExtra("shopid", shopid).putExtra("uid", me);
+        final SmallShopActivity shop = Robolectric.buildActivity(SmallShopActivity.class, intent).setup().get();
+        final RecyclerView wall = shop.findViewById(R.id.recyclerView);
+        waitForRows(wall, 4); // header, two images, the add tile
+        final TextView title = shop.findViewById(R.id.title_center);
+        assertEquals("小卖部", title.getText().toString());
+        assertEquals("0.00km", ((TextView) shop.findViewById(R.id.distance)).getText().toString());
+        assertEquals(View.GONE, shop.findViewById(R.id.search).getVisibility());
+
+        click(title);
+        answer("");
+        assertEquals("小店名称不能为空", ShadowToast.getTextOfLatestToast());
+        click(title);
+        answer("杂货铺");
+        final TextView sign = shop.findViewById(R.id.description);
+        click(sign);
+        answer("新签名");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "杂货铺".equals(title.getText().toString()) && "新签名".equals(sign.getText().toString());
+            }
+        });
+
+        click(row(wall, 3).findViewById(R.id.image));
+        Intent edit = nextStarted(shop);
+        ArrayList<String> images = edit.getStringArrayListExtra("images");
+        assertEquals(2, images.size());
+        final UpdateSmallShopActivity update = Robolectric.buildActivity(UpdateSmallShopActivity.class, edit).setup().get();
+        View grid = update.findViewById(R.id.snpl_moment_add_photos);
+        click(update.findViewById(R.id.rightTitle));
+        assertEquals("请添加新的图片", ShadowToast.getTextOfLatestToast());
+        click(cells(grid, "×", new ArrayList<View>()).get(0));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cells(update.findViewById(R.id.snpl_moment_add_photos), "×", new ArrayList<View>()).size() == 1;
+            }
+        });
+        click(cells(grid, "+", new ArrayList<View>()).get(0));
+        pick(update, "a.png", "b.png");
+        click(update.findViewById(R.id.rightTitle));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return update.isFinishing();
+            }
+        });
+        JsonObject data = json(post("api/live/shopdea", "shopid", shopid)).getAsJsonObject("data");
+        assertEquals(3, data.getAsJsonArray("imglist").size());
+        assertEquals(images.get(1), data.getAsJsonArray("imglist").get(0).getAsJsonObject().get("img").getAsString());
+        assertEquals("杂货铺", data.get("shopname").getAsString());
+        assertEquals("新签名", data.get("desc").getAsString());
+
+        signIn("13900110012", "visitor");
+        SmallShopActivity visit = Robolectric.buildActivity(SmallShopActivity.class, intent).setup().get();
+        waitForRows((RecyclerView) visit.findViewById(R.id.recyclerView), 4); // header, three images
+        assertEquals(View.VISIBLE, visit.findViewById(R.id.search).getVisibility());
+        click(visit.findViewById(R.id.search));
+        Intent chat = nextStarted(visit);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(me, chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void applyForShopStepByStepThenReview() throws Exception {
+        final String phone = "13900110021";
+        String me = signIn(phone, "applicant");
+        final ShenQingXiaoDianActivity apply = Robolectric.buildActivity(ShenQingXiaoDianActivity.class).setup().get();
+        View next = apply.findViewById(R.id.next);
+        click(next);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.layout1Phone, phone);
+        click(apply.findViewById(R.id.layout1GetCode));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SERVER.smsCode(phone) != null;
+            }
+        });
+        type(apply, R.id.layout1Code, "000000".equals(SERVER.smsCode(phone)) ? "111111" : "000000");
+        click(next);
+        waitForToast("验证码错误");
+        type(apply, R.id.layout1Code, SERVER.smsCode(phone));
+        click(next);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return apply.findViewById(R.id.layout2).getVisibility() == View.VISIBLE;
+            }
+        });
+
+        click(next);
+        assertEquals("请选择身份证正面图", ShadowToast.getTextOfLatestToast());
+        click(apply.findViewById(R.id.layout2ZhengImage));
+        pick(apply, "a.png");
+        click(apply.findViewById(R.id.layout2FanImage));
+        pick(apply, "b.png");
+        click(next);
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.layout3).getVisibility());
+
+        click(next);
+        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
+        System.setProperty("him.video.path", new File(photos, "v.mp4").getPath());
+        click(apply.findViewById(R.id.avView));
+        Intent videoPicker = nextStarted(apply);
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, videoPicker).setup().get();
+        shadowOf(apply).receiveResult(videoPicker, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+        click(next);
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.layout4).getVisibility());
+
+        click(next);
+        assertEquals("请输入店铺名称", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.name, "花店");
+        type(apply, R.id.description, "鲜花");
+        click(next);
+        assertEquals("请选择店铺背景", ShadowToast.getTextOfLatestToast());
+        click(apply.findViewById(R.id.descriptionImages));
+        pick(apply, "c.png");
+        click(cells(apply.findViewById(R.id.snpl_moment_add_photos), "+", new ArrayList<View>()).get(0));
+        pick(apply, "a.png");
+        click(next);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return apply.isFinishing();
+            }
+        });
+
+        JsonObject user = userInfo(me);
+        assertEquals("2", user.get("is_shop").getAsString());
+        assertEquals("0", user.get("shop_id").getAsString());
+        assertEquals("你的小店正在审核中", json(post("Api/live/examineShop", "uid", me)).get("msg").getAsString());
+        assertTrue(SERVER.approveShop(me));
+        user = userInfo(me);
+        assertEquals("1", user.get("is_shop").getAsString());
+        JsonObject shop = json(post("api/live/shopdea", "shopid", user.get("shop_id").getAsString())).getAsJsonObject("data");
+        assertEquals("花店", shop.get("shopname").getAsString());
+        assertEquals(1, shop.getAsJsonArray("imglist").size());
+    }
+
+    @Test
+    public void nearbyPeopleFilterFollowAndStopSharing() throws Exception {
+        String woman = SERVER.addUser("13900110032", "lily", "pw");
+        post("Api/register/saveuserinfo", "uid", woman, "sex", "2");
+        post("Api/Register/near", "uid", woman, "lat", "40.01", "lng", "116.00");
+        String man = SERVER.addUser("13900110033", "tom", "pw");
+        post("Api/register/saveuserinfo", "uid", man, "sex", "1");
+        post("Api/Register/near", "uid", man, "lat", "40.02", "lng", "116.00");
+        String me = signIn("13900110031", "seeker");
+
+        System.clearProperty("him.location.latitude");
+        NearByUserListActivity blind = Robolectric.buildActivity(NearByUserListActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, rows((RecyclerView) blind.findViewById(R.id.recyclerView)));
+
+        locate("40.00", "116.00");
+        final NearByUserListActivity screen = Robolectric.buildActivity(NearByUserListActivity.class).setup().get();
+        final RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return names(list, R.id.nearName).size() >= 2;
+            }
+        });
+        assertEquals(Arrays.asList("lily", "tom"), names(list, R.id.nearName).subList(0, 2));
+        assertEquals("1.11km", text(row(list, 0), R.id.nearDistance));
+
+        click(screen.findViewById(R.id.add));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.nearbyMenu1));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<String> names = names(list, R.id.nearName);
+                return !names.contains("tom") && names.indexOf("lily") == 0;
+            }
+        });
+
+        click(row(list, 0).findViewById(R.id.guanzhu));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(list, 0).findViewById(R.id.guanzhu).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(woman, json(post("api/fllow/hq", "user_id", me)).getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("uid").getAsString());
+
+        click(screen.findViewById(R.id.add));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.nearbyMenu5));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        String seen = post("Api/Register/near", "uid", man, "lat", "40.02", "lng", "116.00");
+        assertFalse(seen.contains("seeker"));
+    }
+
+    @Test
+    public void followedPeopleAndShopsUnfollowAndOpen() throws Exception {
+        String friend = SERVER.addUser("13900110042", "amy", "pw");
+        String owner = SERVER.addUser("13900110043", "bakery", "pw");
+        String shopid = shopOf(owner, "面包店", "34.75", "113.62");
+        String me = signIn("13900110041", "fan");
+        post("api/fllow/fllow", "user_id", me, "fllow_id", friend, "type", "gz");
+        post("Api/fllow/shopfllow", "user_id", me, "shopid", shopid, "type", "gz");
+
+        MyFollowActivity screen = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
+        final RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitForRows(list, 1);
+        assertEquals("amy", text(row(list, 0), R.id.tv_nickname));
+        click(row(list, 0).findViewById(R.id.cancel));
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        assertEquals(1, json(post("api/fllow/hq", "user_id", me)).getAsJsonArray("data").size());
+        click(row(list, 0).findViewById(R.id.cancel));
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        waitForToast("已取消关注");
+        waitForRows(list, 0);
+
+        android.support.design.widget.TabLayout tabs = screen.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) == 1 && "面包店".equals(text(row(list, 0), R.id.nearName));
+            }
+        });
+        click(row(list, 0));
+        Intent open = nextStarted(screen);
+        assertEquals(SmallShopActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(shopid, open.getStringExtra("shopid"));
+        assertNull(open.getStringExtra("lat"));
+
+        ShadowToast.reset();
+        click(row(list, 0).findViewById(R.id.cancel));
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        waitForToast("已取消关注");
+        waitForRows(list, 0);
+    }
+}
