@@ -439,6 +439,12 @@ public class ShopJobsTest extends AppTest {
         assertEquals(woman, json(post("api/fllow/hq", "user_id", me)).getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("uid").getAsString());
 
+        click(row(list, 0));
+        Intent page = nextStarted(screen);
+        assertEquals(FriendDataActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(woman, page.getStringExtra("fuid"));
+        assertTrue(page.getBooleanExtra("isStranger", false));
+
         click(screen.findViewById(R.id.add));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.nearbyMenu5));
         waitFor(new Callable<Boolean>() {
