@@ -1,0 +1,156 @@
+package com.dralero.him.mvp.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dralero.him.AppTest;
+import com.dralero.him.MainActivity;
+import com.dralero.him.R;
+import com.dralero.him.orm.DBUtils;
+import com.dralero.him.orm.QunZu;
+import com.dralero.him.orm.UserBean;
+import com.sincerly.common_util_lib.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs 1 to 4: the start, login, register with an SMS code, and a forgotten password.
+ */
+public class AccountJobsTest extends AppTest {
+
+    private static String className(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    private static void waitForToast(final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static LoginActivity login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.account, phone);
+        type(login, R.id.password, password);
+        click(login.findViewById(R.id.login));
+        return login;
+    }
+
+    @Test
+    public void startWithoutUserOpensLogin() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), className(nextStarted(welcome)));
+    }
+
+    @Test
+    public void startWithStoredUserMirrorsGroupsThenOpensMain() throws Exception {
+        String uid = SERVER.addUser("13900000001", "bob", "pw");
+        post("api/live/groupChat", "uid", uid, "fuids", "", "title", "Team chat");
+        UserBean user = new UserBean();
+        user.uid = uid;
+        user.save();
+        QunZu stale = new QunZu();
+        stale.title = "gone";
+        stale.save();
+        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+        assertEquals(MainActivity.class.getName(), className(nextStarted(welcome)));
+        List<QunZu> groups = DataSupport.findAll(QunZu.class);
+        assertEquals(1, groups.size());
+        assertEquals("Team chat", groups.get(0).title);
+    }
+
+    @Test
+    public void loginStoresUserThenOpensMain() {
+        String uid = SERVER.addUser("13900000002", "carol", "secret");
+        LoginActivity login = login("13900000002", "secret");
+        assertEquals(MainActivity.class.getName(), className(nextStarted(login)));
+        assertEquals(uid, DBUtils.getUid());
+        assertEquals(uid, SharedPreferencesUtils.getLoginUid(login));
+    }
+
+    @Test
+    public void loginRefusals() {
+        SERVER.addUser("13900000004", "dan", "right");
+        LoginActivity wrong = login("13900000004", "wrong");
+        waitForToast("密码错误");
+        assertNull(shadowOf(wrong).getNextStartedActivity());
+        assertEquals("", DBUtils.getUid());
+
+        login("", "right");
+        assertEquals("用户名不能为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registerWithIssuedCodeThenLogin() {
+        final String phone = "13900000003";
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.tel, phone);
+        click(register.findViewById(R.id.getCode));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SERVER.smsCode(phone) != null;
+            }
+        });
+        type(register, R.id.account, "erin");
+        type(register, R.id.password, "pw3");
+        type(register, R.id.password2, "pw3");
+        type(register, R.id.code, "wrong");
+        click(register.findViewById(R.id.reg));
+        waitForToast("验证码错误");
+        assertNull(shadowOf(register).getNextStartedActivity());
+
+        type(register, R.id.code, SERVER.smsCode(phone));
+        click(register.findViewById(R.id.reg));
+        assertEquals(LoginActivity.class.getName(), className(nextStarted(register)));
+        assertEquals(MainActivity.class.getName(), className(nextStarted(login(phone, "pw3"))));
+    }
+
+    @Test
+    public void forgottenPasswordIsReplaced() {
+        final String phone = "13900000005";
+        SERVER.addUser(phone, "fay", "old");
+        final ForgetPasswordActivityActivity forget = Robolectric.buildActivity(ForgetPasswordActivityActivity.class).setup().get();
+        click(forget.findViewById(R.id.submit));
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.email, phone);
+        click(forget.findViewById(R.id.getCode));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SERVER.smsCode(phone) != null;
+            }
+        });
+        type(forget, R.id.code, SERVER.smsCode(phone));
+        type(forget, R.id.password, "new");
+        type(forget, R.id.confirmPasswrod, "other");
+        click(forget.findViewById(R.id.submit));
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.confirmPasswrod, "new");
+        click(forget.findViewById(R.id.submit));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return forget.isFinishing();
+            }
+        });
+        assertEquals(MainActivity.class.getName(), className(nextStarted(login(phone, "new"))));
+    }
+}
