@@ -1,7 +1,22 @@
 package com.dralero.him.bean;
 
 /**
- * Reply to changing the user's avatar; no caller reads a field of it yet.
+ * Reply to changing the user's avatar: icon is the new avatar's address.
  */
 public class UpdateUserLogoResponse {
+    private int status;
+    private String msg;
+    private String icon;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
 }
