@@ -26,8 +26,8 @@
  * api/live/checkphone         phone code                              msg
  * api/live/getuserinfo        uid                                     data user
  * Api/register/saveuserinfo   uid type: 2 password oldpassword | 3 phone code oldpassword |
- *                             9 file back_pic | other: username nickname introduce sign sex
- *                             area, file icon (multipart)             msg [icon back_pic data=url]
+ *                             9 file back_pic | none: username introduce (sex, for tests),
+ *                             or file icon (multipart)                msg [icon or back_pic = url]
  * api/Live/shopshow           uid type(1 show,2 hide)                 msg
  * api/Live/shopflag           uid                                     flag
  * Api/Register/near           uid lat lng sex page                    data [user+distance,fllow] lats_page
@@ -581,14 +581,13 @@ public class HimServer {
         }
         check(!"9".equals(type) || !r.files.isEmpty(), "请选择图片");
         Map<String, Object> reply = ok("修改成功");
-        String v = r.s("username", "nickname", "nick_name", "name");
+        String v = r.s("username");
         if (v != null) {
             check(!v.isEmpty(), "昵称不能为空");
             u.username = v;
         }
-        if ((v = r.s("introduce", "sign", "signature")) != null) u.introduce = v;
+        if ((v = r.s("introduce")) != null) u.introduce = v;
         if ((v = r.s("sex")) != null) u.sex = v;
-        if ((v = r.s("area", "address", "city")) != null) u.area = v;
         for (Multipart.Part p : r.files) {
             String link = store.upload(p);
             if ("9".equals(type) || "back_pic".equals(p.name)) {
@@ -598,7 +597,6 @@ public class HimServer {
                 u.icon = link;
                 reply.put("icon", link);
             }
-            reply.put("data", link);
         }
         return reply;
     }

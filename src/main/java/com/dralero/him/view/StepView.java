@@ -87,21 +87,33 @@ public class StepView extends View {
             if (i < currentPosition) {
                 // The bitmap's top edge sits at the vertical midpoint, so it is not vertically
                 // centred.
-                canvas.drawBitmap(selectedArrow, itemWidth * i, height / 2, paint);
+                canvas.drawBitmap(selectedPoint, itemWidth * i, height / 2, paint);
             } else {
-                canvas.drawBitmap(normalArrow, itemWidth * i, height / 2, paint);
+                canvas.drawBitmap(normalPoint, itemWidth * i, height / 2, paint);
             }
         }
     }
 
 
     private void drawArrow(Canvas canvas) {
+        // Centred in the gap between a step's point and the next one; selected when the step it
+        // leads to is.
+        for (int i = 0; i + 1 < points.size(); i++) {
+            Bitmap arrow = i + 1 < currentPosition ? selectedArrow : normalArrow;
+            float left = itemWidth * i + (itemWidth + normalPoint.getWidth() - arrow.getWidth()) / 2f;
+            canvas.drawBitmap(arrow, left, height / 2 + (normalPoint.getHeight() - arrow.getHeight()) / 2f, null);
+        }
     }
 
 
     private void drawText(Canvas canvas) {
-
-
+        // Each step's text sits under its point, starting at the same left edge.
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(24);
+        for (int i = 0; i < points.size(); i++) {
+            paint.setColor(i < currentPosition ? 0xFF009900 : 0xFF999999);
+            canvas.drawText(points.get(i), itemWidth * i, height / 2 + normalPoint.getHeight() + paint.getTextSize(), paint);
+        }
     }
 
     /**
