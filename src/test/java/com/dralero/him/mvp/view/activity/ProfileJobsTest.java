@@ -154,7 +154,7 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void passwordChangeSignsOutEverywhere() throws Exception {
         signIn("13900130005", "pia", "old");
-        EMClient.getInstance().login("pia", "old", null);
+        ReflectionHelpers.setField(EMClient.getInstance(), "currentUser", "pia");
         ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
         type(modify, R.id.et_pwd_old, "bad");
         type(modify, R.id.et_pwd, "new1");
@@ -187,8 +187,8 @@ public class ProfileJobsTest extends AppTest {
         BaseWebViewActivity web = Robolectric.buildActivity(BaseWebViewActivity.class, page).setup().get();
         assertEquals("平台介绍", ((TextView) web.findViewById(R.id.title_center)).getText().toString());
         final WebView view = web.findViewById(R.id.webView);
-        waitFor(() -> shadowOf(view).getLastLoadedData() != null);
-        assertTrue(shadowOf(view).getLastLoadedData().data.contains("平台介绍"));
+        waitFor(() -> shadowOf(view).getLastLoadData() != null);
+        assertTrue(shadowOf(view).getLastLoadData().data.contains("平台介绍"));
 
         Robolectric.buildActivity(BaseWebViewActivity.class, new Intent().putExtra("type", "5")).setup();
         waitForToast("页面不存在");
