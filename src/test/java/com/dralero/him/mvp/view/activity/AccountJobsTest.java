@@ -59,7 +59,8 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void startWithStoredUserMirrorsGroupsThenOpensMain() throws Exception {
         String uid = SERVER.addUser("13900000001", "bob", "pw");
-        post("api/live/groupChat", "uid", uid, "fuids", "", "title", "Team chat");
+        String friend = SERVER.addUser("13900000011", "ben", "pw");
+        post("api/live/groupChat", "uid", uid, "fuids", friend, "title", "Team chat");
         UserBean user = new UserBean();
         user.uid = uid;
         user.save();
@@ -99,16 +100,11 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void registerWithIssuedCodeThenLogin() {
-        final String phone = "13900000003";
+        String phone = "13900000003";
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.tel, phone);
         click(register.findViewById(R.id.getCode));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SERVER.smsCode(phone) != null;
-            }
-        });
+        waitForToast("验证码已发送");
         type(register, R.id.account, "erin");
         type(register, R.id.password, "pw3");
         type(register, R.id.password2, "pw3");
@@ -125,19 +121,14 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void forgottenPasswordIsReplaced() {
-        final String phone = "13900000005";
+        String phone = "13900000005";
         SERVER.addUser(phone, "fay", "old");
         final ForgetPasswordActivityActivity forget = Robolectric.buildActivity(ForgetPasswordActivityActivity.class).setup().get();
         click(forget.findViewById(R.id.submit));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.email, phone);
         click(forget.findViewById(R.id.getCode));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SERVER.smsCode(phone) != null;
-            }
-        });
+        waitForToast("验证码已发送");
         type(forget, R.id.code, SERVER.smsCode(phone));
         type(forget, R.id.password, "new");
         type(forget, R.id.confirmPasswrod, "other");
