@@ -214,6 +214,13 @@ public class HimServer {
         }
     }
 
+    /** For tests: a system message to a user, as the server sends them (HTML content). */
+    public void addSystemMessage(String uid, String title, String content) {
+        synchronized (store) {
+            store.message(user(uid).uid, title, content);
+        }
+    }
+
     public static void main(String[] args) {
         HimServer server = start();
         System.out.println("HimServer (stand-in for the app's server) at " + server.url());
