@@ -1,0 +1,114 @@
+package com.dralero.him.jpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dralero.him.AppTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Job 28: the push receiver, reached through broadcasts as the push service sends them. The
+ * receiver is declared in the manifest and named there only, so this test compiles before the
+ * receiver does (it needs MainActivity and NewFriendsActivity); until then it is skipped.
+ */
+public class PushJobsTest extends AppTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    @Subscriber(tag = "refreshSystemMessage")
+    public void onSystemMessage(String e) {
+        events.add("refreshSystemMessage");
+    }
+
+    @Subscriber(tag = "refreshNewFriendsTab1")
+    public void onNewFriendsTab1(String e) {
+        events.add("refreshNewFriendsTab1");
+    }
+
+    @Subscriber(tag = "refreshNewFriendsTab2")
+    public void onNewFriendsTab2(String e) {
+        events.add("refreshNewFriendsTab2");
+    }
+
+    @Subscriber(tag = "refreshFriends")
+    public void onFriends(String e) {
+        events.add("refreshFriends");
+    }
+
+    @Before
+    public void receiverBuilt() {
+        boolean built;
+        try {
+            Class.forName("com.dralero.him.jpush.JPushMessageBroadCastReceiver");
+            built = true;
+        } catch (ClassNotFoundException e) {
+            built = false;
+        }
+        assumeTrue(built);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** A broadcast as the push service sends it: its action, the app's category, the extras. */
+    private static void push(String action, String extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(action).addCategory(app.getPackageName());
+        intent.putExtra("cn.jpush.android.TITLE", "title");
+        intent.putExtra("cn.jpush.android.MESSAGE", "message");
+        intent.putExtra("cn.jpush.android.EXTRA", extras);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String opened(String extras) {
+        push("cn.jpush.android.intent.NOTIFICATION_OPENED", extras);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void customMessagesPostTheirEvents() {
+        String received = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+        push(received, "{\"type\":\"2\"}");
+        assertEquals(Arrays.asList("refreshSystemMessage"), events);
+        events.clear();
+        push(received, "{\"type\":\"3\"}");
+        assertEquals(Arrays.asList("refreshNewFriendsTab1", "refreshNewFriendsTab2"), events);
+        events.clear();
+        push(received, "{\"type\":\"4\"}");
+        assertEquals(Arrays.asList("refreshFriends", "refreshNewFriendsTab1"), events);
+        events.clear();
+        push(received, "not json");
+        push(received, "{\"type\":\"1\"}");
+        assertEquals(new ArrayList<String>(), events);
+    }
+
+    @Test
+    public void openedNotificationsOpenTheirScreens() {
+        assertEquals("com.dralero.him.mvp.view.activity.SystemMessageActivity", opened("{\"type\":\"2\"}"));
+        assertEquals("com.dralero.him.mvp.view.activity.NewFriendsActivity", opened("{\"type\":\"3\"}"));
+        assertEquals("com.dralero.him.MainActivity", opened("{\"type\":\"4\"}"));
+        assertNull(opened("not json"));
+        assertNull(opened("{\"type\":\"1\"}"));
+    }
+}
