@@ -612,7 +612,7 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionCo
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
         if (kind == MediaStore.Images.Thumbnails.MICRO_KIND && bitmap != null) {

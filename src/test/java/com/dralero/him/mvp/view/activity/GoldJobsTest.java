@@ -10,8 +10,10 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralero.him.AppTest;
 import com.dralero.him.R;
+import com.dralero.him.bean.MyGoldResponse;
 import com.dralero.him.orm.UserBean;
 import com.sincerly.common_util_lib.SharedPreferencesUtils;
 
@@ -61,15 +63,15 @@ public class GoldJobsTest extends AppTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size() == count;
+                return ((BaseQuickAdapter) list.getAdapter()).getData().size() == count;
             }
         });
     }
 
     private static String row(RecyclerView list, int position) {
-        Object item = ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().get(position);
-        return ((com.dralero.him.bean.MyGoldResponse.DataBean) item).getValues() + " "
-                + ((com.dralero.him.bean.MyGoldResponse.DataBean) item).getMoney();
+        Object item = ((BaseQuickAdapter) list.getAdapter()).getData().get(position);
+        return ((MyGoldResponse.DataBean) item).getValues() + " "
+                + ((MyGoldResponse.DataBean) item).getMoney();
     }
 
     @Test
@@ -144,8 +146,13 @@ public class GoldJobsTest extends AppTest {
         controller.pause().resume();
         waitForText((TextView) gold.findViewById(R.id.money), "70");
         ((TabLayout) gold.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        RecyclerView list = gold.findViewById(R.id.recyclerView);
+        final RecyclerView list = gold.findViewById(R.id.recyclerView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((BaseQuickAdapter) list.getAdapter()).getData().size() > 0 && "提现 -30".equals(row(list, 0));
+            }
+        });
         waitForCount(list, 1);
-        assertEquals("提现 -30", row(list, 0));
     }
 }
