@@ -3,12 +3,11 @@ package com.dralero.him.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dralero.him.AppTest;
 import com.dralero.him.mvp.IBaseView;
 import com.dralero.him.view.ViewState;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -19,8 +18,7 @@ import java.util.List;
 
 import rx.Observable;
 
-@RunWith(RobolectricTestRunner.class)
-public class RetrofitSubscriberTest {
+public class RetrofitSubscriberTest extends AppTest {
     private final List<String> calls = new ArrayList<>();
     private final List<Object> results = new ArrayList<>();
 

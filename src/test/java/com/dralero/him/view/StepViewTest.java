@@ -6,9 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.dralero.him.AppTest;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -19,8 +18,7 @@ import java.util.List;
 /**
  * Job 29: StepView lays out the steps, each an equal share of the width.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StepViewTest {
+public class StepViewTest extends AppTest {
 
     /** Records the bitmaps and texts drawn, with their left edges. */
     static class Recorder extends Canvas {
