@@ -2,7 +2,6 @@ package com.dralero.him.jpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -52,15 +51,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Before
-    public void receiverBuilt() {
-        boolean built;
-        try {
-            Class.forName("com.dralero.him.jpush.JPushMessageBroadCastReceiver");
-            built = true;
-        } catch (ClassNotFoundException e) {
-            built = false;
-        }
-        assumeTrue(built);
+    public void register() {
         EventBus.getDefault().register(this);
     }
 
