@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -83,5 +85,16 @@ public abstract class AppTest {
         for (int i = 0; i < keysAndValues.length; i += 2) form.add(keysAndValues[i], keysAndValues[i + 1]);
         Request request = new Request.Builder().url(SERVER.url() + path).post(form.build()).build();
         return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /** A broadcast as the push service sends it: its action, the app's category, the extras. */
+    protected static void push(String action, String extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(action).addCategory(app.getPackageName());
+        intent.putExtra("cn.jpush.android.TITLE", "title");
+        intent.putExtra("cn.jpush.android.MESSAGE", "message");
+        intent.putExtra("cn.jpush.android.EXTRA", extras);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

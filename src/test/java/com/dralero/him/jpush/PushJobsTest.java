@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dralero.him.AppTest;
 
@@ -58,17 +56,6 @@ public class PushJobsTest extends AppTest {
     @After
     public void unregister() {
         EventBus.getDefault().unregister(this);
-    }
-
-    /** A broadcast as the push service sends it: its action, the app's category, the extras. */
-    private static void push(String action, String extras) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(action).addCategory(app.getPackageName());
-        intent.putExtra("cn.jpush.android.TITLE", "title");
-        intent.putExtra("cn.jpush.android.MESSAGE", "message");
-        intent.putExtra("cn.jpush.android.EXTRA", extras);
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String opened(String extras) {

@@ -1,0 +1,67 @@
+package com.dralero.him;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dralero.him.base.BaseFragment;
+import com.dralero.him.mvp.view.activity.SearchActivity;
+import com.dralero.him.mvp.view.activity.SystemMessageActivity;
+import com.dralero.him.mvp.view.fragment.Tab3Fragment;
+import com.dralero.him.orm.UserBean;
+import com.sincerly.common_util_lib.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 5: the main screen's four tabs, with the counts of system messages and new friend requests,
+ * which follow the push events.
+ */
+public class MainJobsTest extends AppTest {
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mainShowsFourTabsAndCountsThatFollowPush() throws Exception {
+        String uid = SERVER.addUser("13900050001", "mia", "pw");
+        UserBean me = new UserBean();
+        me.uid = uid;
+        me.save();
+        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
+        SERVER.addSystemMessage(uid, "欢迎", "hello");
+        post("Api/live/applyFriend", "uid", SERVER.addUser("13900050002", "max", "pw"), "fuid", uid, "acontent", "hi", "fuid_beiz", "");
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "系统消息(1)".equals(text(main, R.id.rightTitle)) && "通讯录(1)".equals(text(main, R.id.tab2)));
+        assertEquals("消息", text(main, R.id.title_center));
+
+        click(main.findViewById(R.id.tab3));
+        assertEquals("附近", text(main, R.id.title_center));
+        int tabs = 0;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof BaseFragment)) continue;
+            tabs++;
+            assertEquals(tab instanceof Tab3Fragment, tab.isVisible());
+        }
+        assertEquals(4, tabs);
+
+        SERVER.addSystemMessage(uid, "第二条", "again");
+        post("Api/live/applyFriend", "uid", SERVER.addUser("13900050003", "ola", "pw"), "fuid", uid, "acontent", "hi", "fuid_beiz", "");
+        push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"type\":\"2\"}");
+        push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"type\":\"3\"}");
+        waitFor(() -> "系统消息(2)".equals(text(main, R.id.rightTitle)) && "通讯录(2)".equals(text(main, R.id.tab2)));
+
+        click(main.findViewById(R.id.rightTitle));
+        assertEquals(SystemMessageActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        click(main.findViewById(R.id.add));
+        assertEquals(SearchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertNotEquals(View.VISIBLE, main.findViewById(R.id.back).getVisibility());
+    }
+}
