@@ -31,7 +31,8 @@ import butterknife.OnClick;
 
 /**
  * The main screen: four tabs, with the count of system messages in the title and of new friend
- * requests on the contacts tab, both refreshed by push events.
+ * requests on the contacts tab, both refreshed by push events; its title opens my QR code and
+ * adding a friend.
  */
 @Route(path = "/activity/MainActivity")
 public class MainActivity extends BaseActivity implements MainContact.MainView {
@@ -39,6 +40,8 @@ public class MainActivity extends BaseActivity implements MainContact.MainView {
     ImageView back;
     @BindView(R.id.title_center)
     TextView titleCenter;
+    @BindView(R.id.search)
+    ImageView search;
     @BindView(R.id.add)
     ImageView add;
     @BindView(R.id.rightTitle)
@@ -56,6 +59,7 @@ public class MainActivity extends BaseActivity implements MainContact.MainView {
     @Override
     public void init() {
         back.setVisibility(View.GONE);
+        search.setVisibility(View.VISIBLE);
         add.setVisibility(View.VISIBLE);
         setBackEnable(false);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -85,9 +89,12 @@ public class MainActivity extends BaseActivity implements MainContact.MainView {
         titleCenter.setText(tabs.get(index).getText().toString().replaceAll("\\(\\d+\\)", ""));
     }
 
-    @OnClick({R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4, R.id.add, R.id.rightTitle})
+    @OnClick({R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4, R.id.search, R.id.add, R.id.rightTitle})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.search:
+                goToActivity(ARouterPath.getInstance().getMyCodePath());
+                break;
             case R.id.add:
                 goToActivity(SearchActivity.class);
                 break;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dralero.him.base.BaseFragment;
+import com.dralero.him.mvp.view.activity.MyCodeActivity;
 import com.dralero.him.mvp.view.activity.SearchActivity;
 import com.dralero.him.mvp.view.activity.SystemMessageActivity;
 import com.dralero.him.mvp.view.fragment.Tab3Fragment;
@@ -60,6 +61,8 @@ public class MainJobsTest extends AppTest {
 
         click(main.findViewById(R.id.rightTitle));
         assertEquals(SystemMessageActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        click(main.findViewById(R.id.search));
+        assertEquals(MyCodeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         click(main.findViewById(R.id.add));
         assertEquals(SearchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertNotEquals(View.VISIBLE, main.findViewById(R.id.back).getVisibility());
