@@ -246,13 +246,19 @@ public class GroupJobsTest extends AppTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void myCodeHoldsUidAndACancelledScanDoesNothing() throws Exception {
+    public void myCodeScannedOpensMyPageAndACancelledScanDoesNothing() throws Exception {
         String me = signIn(SERVER.addUser("13900090031", "rita", "pw"), "rita");
         MyCodeActivity mine = Robolectric.buildActivity(MyCodeActivity.class).setup().get();
         assertEquals("rita", ((TextView) mine.findViewById(R.id.name)).getText().toString());
         JsonObject code = json(scan(mine));
         assertEquals("1", code.get("type").getAsString());
         assertEquals(me, code.get("user").getAsString());
+
+        scanInSearch(code.toString());
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FriendDataActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(me, page.getStringExtra("fuid"));
+        assertTrue(page.getBooleanExtra("isStranger", false));
 
         SearchActivity search = scanInSearch(null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
