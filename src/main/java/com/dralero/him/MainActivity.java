@@ -69,6 +69,14 @@ public class MainActivity extends BaseActivity implements MainContact.MainView {
         transaction.commitNow();
         selectTab(0);
         EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The counts are read again whenever the screen comes back, e.g. after a message is deleted.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
         presenter.getSystemMessage();
         presenter.getNewFriendList();
     }

@@ -13,15 +13,17 @@ import com.dralero.him.mvp.view.activity.SearchActivity;
 import com.dralero.him.mvp.view.activity.SystemMessageActivity;
 import com.dralero.him.mvp.view.fragment.Tab3Fragment;
 import com.dralero.him.orm.UserBean;
+import com.google.gson.JsonParser;
 import com.sincerly.common_util_lib.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 5: the main screen's four tabs, with the counts of system messages and new friend requests,
- * which follow the push events.
+ * which follow the push events and are read again when the screen comes back.
  */
 public class MainJobsTest extends AppTest {
 
@@ -39,7 +41,8 @@ public class MainJobsTest extends AppTest {
         SERVER.addSystemMessage(uid, "欢迎", "hello");
         post("Api/live/applyFriend", "uid", SERVER.addUser("13900050002", "max", "pw"), "fuid", uid, "acontent", "hi", "fuid_beiz", "");
 
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
         waitFor(() -> "系统消息(1)".equals(text(main, R.id.rightTitle)) && "通讯录(1)".equals(text(main, R.id.tab2)));
         assertEquals("消息", text(main, R.id.title_center));
 
@@ -58,6 +61,12 @@ public class MainJobsTest extends AppTest {
         push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"type\":\"2\"}");
         push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"type\":\"3\"}");
         waitFor(() -> "系统消息(2)".equals(text(main, R.id.rightTitle)) && "通讯录(2)".equals(text(main, R.id.tab2)));
+
+        String list = post("Api/live/getUserSysMsg", "uid", uid);
+        String nid = new JsonParser().parse(list).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("nid").getAsString();
+        post("api/Live/sysMsgDel", "uid", uid, "nid", nid);
+        controller.pause().resume();
+        waitFor(() -> "系统消息(1)".equals(text(main, R.id.rightTitle)));
 
         click(main.findViewById(R.id.rightTitle));
         assertEquals(SystemMessageActivity.class.getName(), nextStarted(main).getComponent().getClassName());
