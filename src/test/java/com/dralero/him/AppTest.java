@@ -12,11 +12,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dralero.him.orm.UserBean;
+import com.sincerly.common_util_lib.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -42,6 +45,16 @@ public abstract class AppTest {
         ARouter.getInstance().destroy();
     }
 
+    /** Signs the user in as the app keeps it: the stored user row and the login uid. */
+    protected static String signIn(String uid, String name) {
+        UserBean user = new UserBean();
+        user.uid = uid;
+        user.username = name;
+        user.save();
+        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
+        return uid;
+    }
+
     /** Runs the main looper, where replies arrive, until the condition holds. */
     protected static void waitFor(Callable<Boolean> condition) {
         try {
@@ -54,6 +67,10 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         fail("condition not reached");
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -2,7 +2,6 @@ package com.dralero.him.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,15 +30,6 @@ public class AccountJobsTest extends AppTest {
 
     private static String className(Intent intent) {
         return intent.getComponent().getClassName();
-    }
-
-    private static void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static LoginActivity login(String phone, String password) {

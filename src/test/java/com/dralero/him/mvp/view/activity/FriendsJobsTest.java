@@ -23,9 +23,7 @@ import com.dralero.him.mvp.IBasePresenter;
 import com.dralero.him.mvp.view.fragment.Tab2Fragment;
 import com.dralero.him.orm.DBUtils;
 import com.dralero.him.orm.Friends;
-import com.dralero.him.orm.UserBean;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
-import com.sincerly.common_util_lib.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,30 +58,12 @@ public class FriendsJobsTest extends AppTest {
         }
     }
 
-    private static String signIn(String uid, String name) {
-        UserBean u = new UserBean();
-        u.uid = uid;
-        u.username = name;
-        u.save();
-        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
-        return uid;
-    }
-
     /** a asks b, b accepts: friends on the server. */
     private static void befriend(String a, String b) throws Exception {
         post("Api/live/applyFriend", "uid", a, "fuid", b, "acontent", "hi", "fuid_beiz", "");
         String reply = post("Api/live/getApplyFriend", "uid", b);
         String fid = reply.replaceAll("(?s).*\"fid\":\"?([^\",]+)\"?.*", "$1");
         post("Api/live/agreefriend", "uid", b, "f_id", fid, "remarks", "");
-    }
-
-    private static void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static void confirmDialog(String input) {

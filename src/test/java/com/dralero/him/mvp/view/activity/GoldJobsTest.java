@@ -14,8 +14,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralero.him.AppTest;
 import com.dralero.him.R;
 import com.dralero.him.bean.MyGoldResponse;
-import com.dralero.him.orm.UserBean;
-import com.sincerly.common_util_lib.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,25 +28,6 @@ import java.util.concurrent.Callable;
  * leaves unpaid; a withdrawal on the TiXian screen.
  */
 public class GoldJobsTest extends AppTest {
-
-    static String signIn(String phone, String name) {
-        String uid = SERVER.addUser(phone, name, "pw");
-        UserBean u = new UserBean();
-        u.uid = uid;
-        u.username = name;
-        u.save();
-        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
-        return uid;
-    }
-
-    static void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
 
     private static void waitForText(final TextView view, final String text) {
         waitFor(new Callable<Boolean>() {
@@ -76,7 +55,7 @@ public class GoldJobsTest extends AppTest {
 
     @Test
     public void balanceAndRecordsByTabPaged() {
-        String uid = signIn("13900120001", "gina");
+        String uid = signIn(SERVER.addUser("13900120001", "gina", "pw"), "gina");
         for (int i = 0; i < 11; i++) SERVER.addGold(uid, 10);
         MyGoldActivity gold = Robolectric.buildActivity(MyGoldActivity.class).setup().get();
         waitForText((TextView) gold.findViewById(R.id.money), "110");
@@ -95,7 +74,7 @@ public class GoldJobsTest extends AppTest {
 
     @Test
     public void rechargeIsLeftUnpaid() {
-        String uid = signIn("13900120002", "hank");
+        String uid = signIn(SERVER.addUser("13900120002", "hank", "pw"), "hank");
         SERVER.addGold(uid, 50);
         MyGoldActivity gold = Robolectric.buildActivity(MyGoldActivity.class).setup().get();
         waitForText((TextView) gold.findViewById(R.id.money), "50");
@@ -122,7 +101,7 @@ public class GoldJobsTest extends AppTest {
 
     @Test
     public void withdrawMovesBalanceAndRecords() {
-        String uid = signIn("13900120003", "ivy");
+        String uid = signIn(SERVER.addUser("13900120003", "ivy", "pw"), "ivy");
         SERVER.addGold(uid, 100);
         ActivityController<MyGoldActivity> controller = Robolectric.buildActivity(MyGoldActivity.class).setup();
         MyGoldActivity gold = controller.get();

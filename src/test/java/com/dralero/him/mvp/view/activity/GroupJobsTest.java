@@ -20,12 +20,10 @@ import com.dralero.him.AppTest;
 import com.dralero.him.R;
 import com.dralero.him.orm.Friends;
 import com.dralero.him.orm.QunZu;
-import com.dralero.him.orm.UserBean;
 import com.dralero.lib.zxing.ScanActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
-import com.sincerly.common_util_lib.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -46,15 +44,6 @@ import java.util.concurrent.Callable;
  */
 public class GroupJobsTest extends AppTest {
 
-    private static String signIn(String uid, String name) {
-        UserBean u = new UserBean();
-        u.uid = uid;
-        u.username = name;
-        u.save();
-        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
-        return uid;
-    }
-
     private static JsonObject json(String reply) {
         return new JsonParser().parse(reply).getAsJsonObject();
     }
@@ -69,15 +58,6 @@ public class GroupJobsTest extends AppTest {
         f.uid = b;
         f.remark = remark;
         f.save();
-    }
-
-    private static void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static void waitForText(final Activity activity, final int id, final String text) {

@@ -23,8 +23,6 @@ import com.dralero.him.AppTest;
 import com.dralero.him.R;
 import com.dralero.him.bean.PengYouQuanResponse;
 import com.dralero.him.orm.DBUtils;
-import com.dralero.him.orm.UserBean;
-import com.sincerly.common_util_lib.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,16 +48,6 @@ import okhttp3.RequestBody;
  */
 public class MomentsJobsTest extends AppTest {
 
-    private static String signIn(String phone, String name) {
-        String uid = SERVER.addUser(phone, name, "pw");
-        UserBean u = new UserBean();
-        u.uid = uid;
-        u.username = name;
-        u.save();
-        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
-        return uid;
-    }
-
     /** Publishes a moment as another client would; a file named *.mp4 makes it a video moment. */
     private static void publish(String uid, String content, String fileName) throws Exception {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -69,15 +57,6 @@ public class MomentsJobsTest extends AppTest {
         }
         Request request = new Request.Builder().url(SERVER.url() + "api/live/publishCard").post(body.build()).build();
         new OkHttpClient().newCall(request).execute().close();
-    }
-
-    private static void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static RecyclerView list(Activity activity) {
@@ -149,7 +128,7 @@ public class MomentsJobsTest extends AppTest {
 
     @Test
     public void feedFollowCollectGiftReport() throws Exception {
-        final String me = signIn("13900100001", "mia");
+        final String me = signIn(SERVER.addUser("13900100001", "mia", "pw"), "mia");
         final String author = SERVER.addUser("13900100002", "ann", "pw");
         SERVER.addGold(me, 10);
         publish(author, "ann 的动态", null);
@@ -210,7 +189,7 @@ public class MomentsJobsTest extends AppTest {
 
     @Test
     public void feedCoverImageAndVideo() throws Exception {
-        signIn("13900100003", "max");
+        signIn(SERVER.addUser("13900100003", "max", "pw"), "max");
         String author = SERVER.addUser("13900100004", "vic", "pw");
         publish(author, "vic 的视频", "clip.mp4");
         File cover = png(photoDir(), "cover.png");
@@ -242,7 +221,7 @@ public class MomentsJobsTest extends AppTest {
 
     @Test
     public void momentPageCommentLikeShareDelete() throws Exception {
-        String me = signIn("13900100005", "zoe");
+        String me = signIn(SERVER.addUser("13900100005", "zoe", "pw"), "zoe");
         publish(me, "zoe 的动态", null);
         final PengYouQuanActivity feed = Robolectric.buildActivity(PengYouQuanActivity.class).setup().get();
         waitForRow(feed, "zoe 的动态");
@@ -290,7 +269,7 @@ public class MomentsJobsTest extends AppTest {
 
     @Test
     public void publishWithTwoPhotos() throws Exception {
-        signIn("13900100006", "liz");
+        signIn(SERVER.addUser("13900100006", "liz", "pw"), "liz");
         File dir = photoDir();
         File one = png(dir, "one.png");
         File two = png(dir, "two.png");
@@ -323,7 +302,7 @@ public class MomentsJobsTest extends AppTest {
 
     @Test
     public void albumHeaderAndMoments() throws Exception {
-        signIn("13900100007", "ray");
+        signIn(SERVER.addUser("13900100007", "ray", "pw"), "ray");
         String owner = SERVER.addUser("13900100008", "sue", "pw");
         post("Api/register/saveuserinfo", "uid", owner, "introduce", "sue 的签名");
         for (int i = 1; i <= 12; i++) publish(owner, "sue " + i, null);

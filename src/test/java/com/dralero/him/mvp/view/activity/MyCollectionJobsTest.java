@@ -74,7 +74,7 @@ public class MyCollectionJobsTest extends AppTest {
     @Test
     public void collectedPagedUncollectAndRefresh() throws Exception {
         String author = SERVER.addUser("13900120031", "nina", "pw");
-        String me = GoldJobsTest.signIn("13900120032", "otto");
+        String me = signIn(SERVER.addUser("13900120032", "otto", "pw"), "otto");
         for (int i = 0; i < 12; i++) post("api/live/publishCard", "uid", author, "content", "动态" + i, "area", "深圳");
         Map<String, String> cids = cardIds(author);
         for (int i = 0; i < 11; i++) post("Api/live/collections", "uid", me, "type", "2", "flag", "1", "oid", cids.get("动态" + i));
@@ -88,7 +88,7 @@ public class MyCollectionJobsTest extends AppTest {
         // a moment that its author deleted meanwhile: the server's refusal is shown
         post("Api/live/delCard", "uid", author, "card_id", cids.get("动态10"));
         uncollect(list, "动态10");
-        GoldJobsTest.waitForToast("动态不存在");
+        waitForToast("动态不存在");
 
         uncollect(list, "动态9");
         waitForCount(list, 9);

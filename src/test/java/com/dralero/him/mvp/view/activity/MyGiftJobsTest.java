@@ -33,7 +33,7 @@ public class MyGiftJobsTest extends AppTest {
     public void receivedGiftShowsInGrid() throws Exception {
         String giver = SERVER.addUser("13900120011", "jack", "pw");
         SERVER.addGold(giver, 5);
-        String me = GoldJobsTest.signIn("13900120012", "kate");
+        String me = signIn(SERVER.addUser("13900120012", "kate", "pw"), "kate");
         JsonObject refused = new JsonParser().parse(post("api/Live/givingGfits", "uid", giver, "fuid", me, "gid", giftId("跑车"))).getAsJsonObject();
         assertEquals("金豆不足", refused.get("msg").getAsString());
         post("api/Live/givingGfits", "uid", giver, "fuid", me, "gid", giftId("鲜花"));

@@ -49,10 +49,6 @@ public class ProfileJobsTest extends AppTest {
         return uid;
     }
 
-    private static void waitForToast(final String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static String className(Intent intent) {
         return intent.getComponent().getClassName();
     }

@@ -18,12 +18,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dralero.him.AppTest;
 import com.dralero.him.R;
-import com.dralero.him.orm.UserBean;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.ImageGridActivity;
-import com.sincerly.common_util_lib.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,16 +79,6 @@ public class ShopJobsTest extends AppTest {
         System.setProperty("him.location.longitude", lng);
     }
 
-    private static String signIn(String phone, String name) {
-        String uid = SERVER.addUser(phone, name, "pw");
-        UserBean u = new UserBean();
-        u.uid = uid;
-        u.username = name;
-        u.save();
-        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
-        return uid;
-    }
-
     private static JsonObject json(String reply) {
         return new JsonParser().parse(reply).getAsJsonObject();
     }
@@ -114,15 +102,6 @@ public class ShopJobsTest extends AppTest {
         new OkHttpClient().newCall(new Request.Builder().url(SERVER.url() + "api/Live/shoppic").post(pics).build()).execute();
         SERVER.approveShop(uid);
         return userInfo(uid).get("shop_id").getAsString();
-    }
-
-    private static void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** The row at position, laid out as on a screen. */
@@ -211,7 +190,7 @@ public class ShopJobsTest extends AppTest {
         String farShop = shopOf(far, "远店", "21.00", "100.00");
         String near = SERVER.addUser("13900110003", "nearshop", "pw");
         String nearShop = shopOf(near, "近店", "20.01", "100.00");
-        String me = signIn("13900110001", "shopper");
+        String me = signIn(SERVER.addUser("13900110001", "shopper", "pw"), "shopper");
         shopOf(me, "我的店", "20.02", "100.00");
         locate("20.00", "100.00");
 
@@ -248,7 +227,7 @@ public class ShopJobsTest extends AppTest {
 
     @Test
     public void shopOwnerEditsVisitorChats() throws Exception {
-        String me = signIn("13900110011", "owner");
+        String me = signIn(SERVER.addUser("13900110011", "owner", "pw"), "owner");
         String shopid = shopOf(me, "小卖部", "34.75", "113.62");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallShopActivity.class)
                 .putExtra("shopid", shopid).putExtra("uid", me);
@@ -305,7 +284,7 @@ public class ShopJobsTest extends AppTest {
         assertEquals("杂货铺", data.get("shopname").getAsString());
         assertEquals("新签名", data.get("desc").getAsString());
 
-        signIn("13900110012", "visitor");
+        signIn(SERVER.addUser("13900110012", "visitor", "pw"), "visitor");
         SmallShopActivity visit = Robolectric.buildActivity(SmallShopActivity.class, intent).setup().get();
         waitForRows((RecyclerView) visit.findViewById(R.id.recyclerView), 4); // header, three images
         assertEquals(View.VISIBLE, visit.findViewById(R.id.search).getVisibility());
@@ -318,7 +297,7 @@ public class ShopJobsTest extends AppTest {
     @Test
     public void applyForShopStepByStepThenReview() throws Exception {
         final String phone = "13900110021";
-        String me = signIn(phone, "applicant");
+        String me = signIn(SERVER.addUser(phone, "applicant", "pw"), "applicant");
         final ShenQingXiaoDianActivity apply = Robolectric.buildActivity(ShenQingXiaoDianActivity.class).setup().get();
         View next = apply.findViewById(R.id.next);
         click(next);
@@ -400,7 +379,7 @@ public class ShopJobsTest extends AppTest {
         String man = SERVER.addUser("13900110033", "tom", "pw");
         post("Api/register/saveuserinfo", "uid", man, "sex", "1");
         post("Api/Register/near", "uid", man, "lat", "40.02", "lng", "116.00");
-        String me = signIn("13900110031", "seeker");
+        String me = signIn(SERVER.addUser("13900110031", "seeker", "pw"), "seeker");
 
         System.clearProperty("him.location.latitude");
         NearByUserListActivity blind = Robolectric.buildActivity(NearByUserListActivity.class).setup().get();
@@ -462,7 +441,7 @@ public class ShopJobsTest extends AppTest {
         String friend = SERVER.addUser("13900110042", "amy", "pw");
         String owner = SERVER.addUser("13900110043", "bakery", "pw");
         String shopid = shopOf(owner, "面包店", "34.75", "113.62");
-        String me = signIn("13900110041", "fan");
+        String me = signIn(SERVER.addUser("13900110041", "fan", "pw"), "fan");
         post("api/fllow/fllow", "user_id", me, "fllow_id", friend, "type", "gz");
         post("Api/fllow/shopfllow", "user_id", me, "shopid", shopid, "type", "gz");
 

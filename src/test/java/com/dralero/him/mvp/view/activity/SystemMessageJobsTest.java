@@ -52,7 +52,7 @@ public class SystemMessageJobsTest extends AppTest {
 
     @Test
     public void listPagedAndDetailPage() {
-        String uid = GoldJobsTest.signIn("13900120021", "leo");
+        String uid = signIn(SERVER.addUser("13900120021", "leo", "pw"), "leo");
         for (int i = 0; i < 11; i++) SERVER.addSystemMessage(uid, "通知" + i, "<p>内容" + i + "</p>");
         SystemMessageActivity messages = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         RecyclerView list = messages.findViewById(R.id.recyclerView);
@@ -79,12 +79,12 @@ public class SystemMessageJobsTest extends AppTest {
         assertEquals("<p>内容" + n + "</p>", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadData().data);
 
         Robolectric.buildActivity(SystemMessageDetailActivity.class, new Intent().putExtra("nid", "no-such")).setup();
-        GoldJobsTest.waitForToast("消息不存在");
+        waitForToast("消息不存在");
     }
 
     @Test
     public void deleteOne() throws Exception {
-        String uid = GoldJobsTest.signIn("13900120022", "mia");
+        String uid = signIn(SERVER.addUser("13900120022", "mia", "pw"), "mia");
         SERVER.addSystemMessage(uid, "甲", "<p>a</p>");
         SERVER.addSystemMessage(uid, "乙", "<p>b</p>");
         SystemMessageActivity messages = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
@@ -96,10 +96,10 @@ public class SystemMessageJobsTest extends AppTest {
         }
         post("api/Live/sysMsgDel", "uid", uid, "nid", nid);
         delete(list, "乙");
-        GoldJobsTest.waitForToast("消息不存在");
+        waitForToast("消息不存在");
 
         delete(list, "甲");
-        GoldJobsTest.waitForToast("删除成功！");
+        waitForToast("删除成功！");
         waitForCount(list, 0);
     }
 }
