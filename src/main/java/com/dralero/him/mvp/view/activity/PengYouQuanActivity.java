@@ -1000,7 +1000,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
      * 拍照请求码
      */
     private static final int REQUEST_CODE_TAKE_PHOTO = 153;
-    private BGAPhotoHelper mPhotoHelper;
+    private BGAPhotoHelper mPhotoHelper = new BGAPhotoHelper(new File(AppConfig.PHOTO_PATH, "space"));
 
     public void takePhoto() {
         try {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -197,7 +198,10 @@ public class MomentsJobsTest extends AppTest {
         waitForRow(feed, "vic 的视频");
 
         click(row(feed, 0).findViewById(R.id.iv_bg));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.smenu2));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(menu.findViewById(R.id.smenu1));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(feed).getAction());
+        click(menu.findViewById(R.id.smenu2));
         pick(feed, cover);
         waitFor(new Callable<Boolean>() {
             @Override
