@@ -38,7 +38,10 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     private IBasePresenter basePresenter;
     private boolean backEnable = true;
     private ViewState recyclerViewState = ViewState.IDLE;
-    private int currentPageIndex = 1;
+    /**
+     * The screen's MultipleStatusView (id multipleStatusView), or null where the layout has none.
+     */
+    private MultipleStatusView statusView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         preInflate();
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
+        statusView = findViewById(R.id.multipleStatusView);
         initStatusBar(findViewById(R.id.statusBar));
         basePresenter = getPresenter();
         if (basePresenter != null) basePresenter.attach(this);
@@ -113,16 +117,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
         Glide.with(this).load(url).into(imageView);
     }
 
-    /**
-     * The screen's MultipleStatusView (id multipleStatusView), or null where the layout has none.
-     */
-    private MultipleStatusView statusView() {
-        return findViewById(R.id.multipleStatusView);
-    }
-
     @Override
     public void showNetError() {
-        if (statusView() != null) statusView().showNoNetwork();
+        if (statusView != null) statusView.showNoNetwork();
     }
 
     @Override
@@ -132,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     @Override
     public void showEmpty() {
-        if (statusView() != null) statusView().showEmpty();
+        if (statusView != null) statusView.showEmpty();
     }
 
     @Override
@@ -142,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     @Override
     public void showLoading() {
-        if (statusView() != null) statusView().showLoading();
+        if (statusView != null) statusView.showLoading();
     }
 
     @Override
@@ -152,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     @Override
     public void hideLoading() {
-        if (statusView() != null) statusView().showContent();
+        if (statusView != null) statusView.showContent();
     }
 
     @Override
@@ -218,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
 
     @Override
     public int getCurrentPageIndex() {
-        return currentPageIndex;
+        return 1;
     }
 
     @Override
