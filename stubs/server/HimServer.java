@@ -122,6 +122,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 public class HimServer {
 
@@ -182,6 +183,8 @@ public class HimServer {
         store = new Store(url);
         routes();
         http.createContext("/", this::serve);
+        // Each exchange on a pooled thread: a body that never completes holds up only its own.
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 

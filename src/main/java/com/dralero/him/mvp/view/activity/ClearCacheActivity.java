@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -52,8 +54,7 @@ public class ClearCacheActivity extends BaseActivity {
     }
 
     /**
-     * The clear-cache image is bound as a click target, but its case does nothing, so tapping it
-     * leaves the cache as is.
+     * Tapping the clear-cache image deletes what the app's cache folder holds.
      */
     @OnClick({R.id.back, R.id.clearImage})
     public void onViewClicked(View view) {
@@ -62,7 +63,19 @@ public class ClearCacheActivity extends BaseActivity {
                 backActivity();
                 break;
             case R.id.clearImage:
+                clear(getCacheDir());
+                showToast("缓存清除成功");
                 break;
+        }
+    }
+
+    /** Deletes everything under dir, folders included; dir itself stays. */
+    private void clear(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            clear(file);
+            file.delete();
         }
     }
 }

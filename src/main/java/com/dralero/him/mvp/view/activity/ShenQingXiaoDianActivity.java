@@ -761,6 +761,9 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
                     }
                 }
                 break;
+            case localRequestCode:
+                onGetLocalVideoResult(data);
+                break;
             case BG_CODE:
                 if (data != null) {
                     ArrayList<String> photos = BGAPhotoPickerActivity.getSelectedPhotos(data);

@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -201,6 +204,9 @@ public class MomentsJobsTest extends AppTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(menu.findViewById(R.id.smenu1));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(feed).getAction());
+        // An upload whose body never completes (as a cancelled camera's can) holds up no other request.
+        Socket stalled = new Socket(InetAddress.getLoopbackAddress(), new URL(SERVER.url()).getPort());
+        stalled.getOutputStream().write("POST /Api/register/saveuserinfo HTTP/1.1\r\nHost: him\r\nContent-Length: 99\r\n\r\nuid=".getBytes());
         click(menu.findViewById(R.id.smenu2));
         pick(feed, cover);
         waitFor(new Callable<Boolean>() {
@@ -209,6 +215,8 @@ public class MomentsJobsTest extends AppTest {
                 return String.valueOf(DBUtils.getUserBackIcon()).startsWith(SERVER.url() + "upload/");
             }
         });
+
+        stalled.close();
 
         String video = rows(feed).get(0).getImgs().get(0);
         click(row(feed, 1).findViewById(R.id.vv_videoview));

@@ -1,7 +1,6 @@
 package com.dralero.him.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,7 +133,7 @@ public class ProfileJobsTest extends AppTest {
         final String phone = "13900130004";
         type(modify, R.id.et_phone, phone);
         click(modify.findViewById(R.id.tv_getcode));
-        waitFor(() -> SERVER.smsCode(phone) != null);
+        waitForToast("验证码已发送");
         type(modify, R.id.et_code, SERVER.smsCode(phone));
         type(modify, R.id.et_pwd, "wrong");
         submit(modify);
@@ -170,11 +169,15 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void clearCacheImageDoesNothingAndAboutUsOpensItsPages() {
+    public void clearCacheEmptiesTheCacheFolderAndAboutUsOpensItsPages() throws Exception {
         ClearCacheActivity cache = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
+        File folder = new File(cache.getCacheDir(), "images");
+        folder.mkdirs();
+        Files.write(new File(folder, "a.jpg").toPath(), new byte[3072]);
+        Files.write(new File(cache.getCacheDir(), "b.jpg").toPath(), new byte[3072]);
         click(cache.findViewById(R.id.clearImage));
-        assertFalse(cache.isFinishing());
-        assertNull(shadowOf(cache).getNextStartedActivity());
+        assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, cache.getCacheDir().list().length);
 
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         click(about.findViewById(R.id.jieshao1));

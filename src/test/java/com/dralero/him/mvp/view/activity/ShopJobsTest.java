@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -304,12 +305,7 @@ public class ShopJobsTest extends AppTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(apply, R.id.layout1Phone, phone);
         click(apply.findViewById(R.id.layout1GetCode));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SERVER.smsCode(phone) != null;
-            }
-        });
+        waitForToast("验证码已发送");
         type(apply, R.id.layout1Code, "000000".equals(SERVER.smsCode(phone)) ? "111111" : "000000");
         click(next);
         waitForToast("验证码错误");
@@ -333,6 +329,9 @@ public class ShopJobsTest extends AppTest {
 
         click(next);
         assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
+        click(apply.findViewById(R.id.layout3upload));
+        shadowOf(apply).receiveResult(nextStarted(apply), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photos, "a.png"))));
+        assertEquals("请选择3GP MP4格式的视频文件", ShadowToast.getTextOfLatestToast());
         System.setProperty("him.video.path", new File(photos, "v.mp4").getPath());
         click(apply.findViewById(R.id.avView));
         Intent videoPicker = nextStarted(apply);
