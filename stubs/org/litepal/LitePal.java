@@ -48,7 +48,7 @@ public class LitePal {
     }
 
     /**
-     * True the first time a table is named after initialize, so its schema is checked once.
+     * True the first time a table is named after initialize, so it is created once.
      */
     public static synchronized boolean markTableReady(String table) {
         return readyTables.add(table);
