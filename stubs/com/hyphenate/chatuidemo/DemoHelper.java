@@ -12,14 +12,12 @@ public class DemoHelper {
 
     private final DemoModel model = new DemoModel();
     private final UserProfileManager userProfileManager = new UserProfileManager();
-    private String currentUserName;
 
     public static DemoHelper getInstance() {
         return INSTANCE;
     }
 
     public void setCurrentUserName(String name) {
-        currentUserName = name;
     }
 
     public DemoModel getModel() {
@@ -31,7 +29,6 @@ public class DemoHelper {
     }
 
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {
-        currentUserName = null;
         EMClient.getInstance().logout(unbindDeviceToken, callback);
     }
 

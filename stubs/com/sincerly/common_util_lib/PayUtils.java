@@ -15,24 +15,11 @@ import java.util.Map;
  */
 public class PayUtils {
 
-    /** Only a test in this package may make the stand-in answer paid ("9000"). */
-    private static boolean answerPaidForTest = false;
-
-    static void setAnswerPaidForTest(boolean paid) {
-        answerPaidForTest = paid;
-    }
-
     public static void startAlipay(Activity activity, Handler handler, int what, String orderInfo) {
         Map<String, String> result = new HashMap<>();
-        if (answerPaidForTest) {
-            result.put("resultStatus", "9000");
-            result.put("memo", "");
-            result.put("result", String.valueOf(orderInfo));
-        } else {
-            result.put("resultStatus", "4000");
-            result.put("memo", "no payment service: the order was not paid");
-            result.put("result", "");
-        }
+        result.put("resultStatus", "4000");
+        result.put("memo", "no payment service: the order was not paid");
+        result.put("result", "");
         Message message = handler.obtainMessage(what, result);
         handler.sendMessage(message);
     }

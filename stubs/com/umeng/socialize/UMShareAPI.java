@@ -1,6 +1,6 @@
 /*
  * Stand-in for the UMeng share SDK, which no registry serves. There is no share service: it
- * keeps the config and has no activity results of its own to handle.
+ * takes no config and has no activity results of its own to handle.
  */
 package com.umeng.socialize;
 
@@ -10,14 +10,11 @@ import android.content.Intent;
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
-    private UMShareConfig config;
-
     public static UMShareAPI get(Context context) {
         return INSTANCE;
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,12 +1,10 @@
 /*
- * Stand-in for the UMeng share SDK, which no registry serves: the share settings, kept only.
+ * Stand-in for the UMeng share SDK, which no registry serves: the share settings, which nothing reads.
  */
 package com.umeng.socialize;
 
 public class UMShareConfig {
-    private boolean needAuthOnGetUserInfo;
 
     public void isNeedAuthOnGetUserInfo(boolean need) {
-        needAuthOnGetUserInfo = need;
     }
 }

@@ -15,8 +15,6 @@ import java.util.List;
  */
 public class EventBus {
 
-    public static final String DEFAULT_TAG = "default_tag";
-
     private static final EventBus DEFAULT = new EventBus();
 
     private final List<Subscription> subscriptions = new ArrayList<>();
@@ -37,19 +35,17 @@ public class EventBus {
         return DEFAULT;
     }
 
-    /** Adds the object's @Subscriber methods (its own and inherited ones); twice is once. */
+    /** Adds the @Subscriber methods that the object's class declares; twice is once. */
     public synchronized void register(Object target) {
         if (target == null) {
             return;
         }
         unregister(target);
-        for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                Subscriber subscriber = m.getAnnotation(Subscriber.class);
-                if (subscriber != null && m.getParameterTypes().length == 1) {
-                    m.setAccessible(true);
-                    subscriptions.add(new Subscription(target, m, subscriber.tag()));
-                }
+        for (Method m : target.getClass().getDeclaredMethods()) {
+            Subscriber subscriber = m.getAnnotation(Subscriber.class);
+            if (subscriber != null && m.getParameterTypes().length == 1) {
+                m.setAccessible(true);
+                subscriptions.add(new Subscription(target, m, subscriber.tag()));
             }
         }
     }
@@ -79,7 +75,7 @@ public class EventBus {
         List<Subscription> matching = new ArrayList<>();
         synchronized (this) {
             for (Subscription s : subscriptions) {
-                if (s.tag.equals(tag) && accepts(s.method.getParameterTypes()[0], event)) {
+                if (s.tag.equals(tag) && s.method.getParameterTypes()[0].isInstance(event)) {
                     matching.add(s);
                 }
             }
@@ -99,19 +95,5 @@ public class EventBus {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    private static boolean accepts(Class<?> type, Object event) {
-        if (event == null) {
-            return !type.isPrimitive();
-        }
-        if (type.isPrimitive()) {
-            Class<?> e = event.getClass();
-            return (type == int.class && e == Integer.class) || (type == long.class && e == Long.class)
-                    || (type == boolean.class && e == Boolean.class) || (type == double.class && e == Double.class)
-                    || (type == float.class && e == Float.class) || (type == short.class && e == Short.class)
-                    || (type == byte.class && e == Byte.class) || (type == char.class && e == Character.class);
-        }
-        return type.isInstance(event);
     }
 }

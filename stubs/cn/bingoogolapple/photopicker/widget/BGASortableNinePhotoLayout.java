@@ -2,7 +2,7 @@
  * Stand-in for the BGAPhotoPicker library (cn.bingoogolapple.photopicker), which no registry
  * serves: the editable photo grid. When editable each photo has a "×" that asks the delegate to
  * delete it, and a "+" cell (while below the maximum and plus is enabled) asks it to add photos.
- * Drag sorting is not offered: the sortable flag is only kept.
+ * Drag sorting is not offered, so setSortable stores nothing.
  */
 package cn.bingoogolapple.photopicker.widget;
 
@@ -29,7 +29,6 @@ public class BGASortableNinePhotoLayout extends BGANinePhotoLayout {
 
     private Delegate delegate;
     private boolean editable;
-    private boolean sortable;
     private boolean plusEnable;
     private int maxItemCount = 9;
 
@@ -47,7 +46,6 @@ public class BGASortableNinePhotoLayout extends BGANinePhotoLayout {
     }
 
     public void setSortable(boolean sortable) {
-        this.sortable = sortable;
     }
 
     public void setPlusEnable(boolean plusEnable) {

@@ -1,7 +1,6 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,13 +13,12 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 /**
  * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh), which no registry serves: a container
  * for one scrolling child. Pulling down while the child is at its top calls onRefresh, pulling up
- * while it is at its end calls onLoadMore (and, with auto load-more on, scrolling a RecyclerView
- * child from the layout file to its end does too); each runs until finishRefresh / finishLoadMore.
+ * while it is at its end calls onLoadMore; each runs until finishRefresh / finishLoadMore. Auto
+ * load-more, which the app turns off, is not offered.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private OnRefreshLoadMoreListener listener;
-    private boolean enableAutoLoadMore = true;
     private boolean refreshing;
     private boolean loading;
 
@@ -28,10 +26,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int pullDistance;
     private float downY;
     private boolean dragging;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,37 +41,29 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        enableAutoLoadMore = enabled;
         return this;
     }
 
-    @Override
-    public boolean autoRefresh() {
+    /** Starts a refresh, unless one is already running. */
+    private void autoRefresh() {
         if (refreshing || loading) {
-            return false;
+            return;
         }
         refreshing = true;
         if (listener != null) {
             listener.onRefresh(this);
         }
-        return true;
     }
 
-    @Override
-    public boolean autoLoadMore() {
+    /** Starts a load-more, unless one is already running. */
+    private void autoLoadMore() {
         if (refreshing || loading) {
-            return false;
+            return;
         }
         loading = true;
         if (listener != null) {
             listener.onLoadMore(this);
         }
-        return true;
-    }
-
-    @Override
-    public RefreshLayout finishRefresh() {
-        return finishRefresh(true);
     }
 
     @Override
@@ -90,22 +76,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout finishLoadMore() {
         loading = false;
         return this;
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        View child = content();
-        if (child instanceof RecyclerView) {
-            ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (enableAutoLoadMore && dy > 0 && !recyclerView.canScrollVertically(1)) {
-                        autoLoadMore();
-                    }
-                }
-            });
-        }
     }
 
     private View content() {

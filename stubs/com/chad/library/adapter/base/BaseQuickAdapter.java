@@ -39,15 +39,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private LinearLayout mHeaderLayout;
     private OnItemClickListener mOnItemClickListener;
-    private OnItemChildLongClickListener mOnItemChildLongClickListener;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private RecyclerView mRecyclerView;
     private boolean mNextLoadEnable = false;
     private int mLoadMoreStatus = STATUS_DEFAULT;
-
-    private boolean mOpenAnimation = false;
-    private boolean mFirstOnly = true;
-    private int mLastAnimatedPosition = -1;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -61,13 +56,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onLoadMoreRequested();
     }
 
-    public BaseQuickAdapter(int layoutResId, List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
-        mLayoutResId = layoutResId;
-    }
-
     public BaseQuickAdapter(int layoutResId) {
-        this(layoutResId, null);
+        mData = new ArrayList<T>();
+        mLayoutResId = layoutResId;
     }
 
     /** Fills one data row. */
@@ -89,7 +80,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mNextLoadEnable = true;
         }
         mLoadMoreStatus = STATUS_DEFAULT;
-        mLastAnimatedPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -127,8 +117,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
+    /** No row here reports child long clicks, so the listener is not kept. */
     public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
-        mOnItemChildLongClickListener = listener;
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
@@ -162,14 +152,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
-    /** Rows fade in when shown (ALPHAIN is the only animation). */
+    /** Rows are shown without animation. */
     public void openLoadAnimation(int animationType) {
-        mOpenAnimation = true;
     }
 
-    /** With true, each row fades in only the first time it is shown. */
     public void isFirstOnly(boolean firstOnly) {
-        mFirstOnly = firstOnly;
     }
 
     private int getLoadMoreViewCount() {
@@ -245,11 +232,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         convert(holder, mData.get(position - getHeaderLayoutCount()));
-        if (mOpenAnimation && (!mFirstOnly || position > mLastAnimatedPosition)) {
-            holder.itemView.setAlpha(0f);
-            holder.itemView.animate().alpha(1f).setDuration(300).start();
-            mLastAnimatedPosition = position;
-        }
     }
 
     private void bindLoadMore(TextView footer) {

@@ -12,14 +12,6 @@ public interface RefreshLayout {
 
     RefreshLayout setEnableAutoLoadMore(boolean enabled);
 
-    /** Starts a refresh as a pull-down would; false when one is already running. */
-    boolean autoRefresh();
-
-    /** Starts a load-more as a pull-up would; false when one is already running. */
-    boolean autoLoadMore();
-
-    RefreshLayout finishRefresh();
-
     RefreshLayout finishRefresh(boolean success);
 
     RefreshLayout finishLoadMore();
