@@ -21,15 +21,10 @@ public class FriendDataResponse {
     }
 
     public static class DataBean {
-        private String uid;
         private String username;
         private String icon;
         private String introduce;
         private String area;
-
-        public String getUid() {
-            return uid;
-        }
 
         public String getUsername() {
             return username;

@@ -28,18 +28,8 @@ public class GetGroupUserResponse {
     }
 
     public static class DataBean {
-        private String uid;
-        private String username;
         private String icon;
         private String remarks;
-
-        public String getUid() {
-            return uid;
-        }
-
-        public String getUsername() {
-            return username;
-        }
 
         public String getIcon() {
             return icon;

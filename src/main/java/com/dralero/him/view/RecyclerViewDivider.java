@@ -11,46 +11,33 @@ import android.view.View;
 import com.dralero.him.R;
 
 /**
- * Divider lines between the rows of a RecyclerView. The int given is either an orientation,
- * LinearLayoutManager.VERTICAL (a 1 px line under each row) or HORIZONTAL (a 1 px line right of
- * each item), or any other value: the height in dp of a gap under each row of a vertical list.
+ * Divider lines under the rows of a vertical RecyclerView. The int given is either
+ * LinearLayoutManager.VERTICAL (a 1 px line) or any other value: the height in dp of the line.
  */
 public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
-    private final int orientation;
     private final int size;
 
     public RecyclerViewDivider(Context context, int orientationOrHeight) {
         paint.setColor(context.getResources().getColor(R.color.lib_divider));
-        if (orientationOrHeight == LinearLayoutManager.HORIZONTAL || orientationOrHeight == LinearLayoutManager.VERTICAL) {
-            orientation = orientationOrHeight;
+        if (orientationOrHeight == LinearLayoutManager.VERTICAL) {
             size = 1;
         } else {
-            orientation = LinearLayoutManager.VERTICAL;
             size = Math.round(orientationOrHeight * context.getResources().getDisplayMetrics().density);
         }
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, size);
-        } else {
-            outRect.set(0, 0, size, 0);
-        }
+        outRect.set(0, 0, 0, size);
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (orientation == LinearLayoutManager.VERTICAL) {
-                c.drawRect(parent.getPaddingLeft(), child.getBottom(),
-                        parent.getWidth() - parent.getPaddingRight(), child.getBottom() + size, paint);
-            } else {
-                c.drawRect(child.getRight(), parent.getPaddingTop(),
-                        child.getRight() + size, parent.getHeight() - parent.getPaddingBottom(), paint);
-            }
+            c.drawRect(parent.getPaddingLeft(), child.getBottom(),
+                    parent.getWidth() - parent.getPaddingRight(), child.getBottom() + size, paint);
         }
     }
 }

@@ -28,10 +28,6 @@ public class RightBar extends View {
     private OnSideBarListener listener;
     private int selected = -1;
 
-    public RightBar(Context context) {
-        this(context, null);
-    }
-
     public RightBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

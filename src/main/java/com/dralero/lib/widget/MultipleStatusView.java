@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A container for a screen's content that can show, instead of it, a loading, an empty, an error
- * or a no-network view. The children given in the XML layout are the content and are shown at
+ * A container for a screen's content that can show, instead of it, a loading, an empty or a
+ * no-network view. The children given in the XML layout are the content and are shown at
  * first; the other views are made in code on first use.
  */
 public class MultipleStatusView extends FrameLayout {
@@ -21,16 +21,8 @@ public class MultipleStatusView extends FrameLayout {
     private View loadingView;
     private TextView messageView;
 
-    public MultipleStatusView(Context context) {
-        this(context, null);
-    }
-
     public MultipleStatusView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MultipleStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     @Override
@@ -56,10 +48,6 @@ public class MultipleStatusView extends FrameLayout {
 
     public void showEmpty() {
         showMessage("暂无数据");
-    }
-
-    public void showError() {
-        showMessage("加载失败");
     }
 
     public void showNoNetwork() {

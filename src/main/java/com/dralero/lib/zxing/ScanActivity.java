@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -31,10 +30,6 @@ public class ScanActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String path = getIntent().getStringExtra(EXTRA_PATH);
-        TextView textView = new TextView(this);
-        textView.setText(path == null ? "扫一扫" : "扫描 " + path);
-        setContentView(textView);
-
         String text = path == null ? null : decode(path);
         if (text == null) {
             setResult(RESULT_CANCELED);
