@@ -15,13 +15,12 @@
  * introduce, sex, area, back_pic, back_pid, duanxin (gold), is_shop, shop_id};
  * card = {cid, userId, username, icon, content, area, date, imgs[], like_num, com_num,
  * like_flag, coll, fllow}; friend = {fid, fuid, uid, remarks, username, icon, introduce, sign,
- * phone, sex, gid}; shop = {shopid, uid, shopname, desc, address, background_pic, distance,
- * flow, isFlow}.
+ * phone, sex, gid}; shop = {shopid, uid, shopname, desc, background_pic, distance, isFlow}.
  *
  * path                        reads                                   answers
  * Api/login/getcode           phone                                   msg (code kept, printed)
  * Api/login/register          phone username code password            msg
- * Api/login/login             username(account or phone) password registration_id   data user+token
+ * Api/login/login             username(account or phone) password     data user+token
  * Api/Register/forgotPwd      phone code password                     msg
  * api/live/checkphone         phone code                              msg
  * api/live/getuserinfo        uid                                     data user
@@ -37,7 +36,7 @@
  * Api/live/getApplyFriend     uid page                                data [fid uid username icon acontent flag dates] list_page
  * Api/live/agreefriend        uid f_id remarks                        msg
  * Api/live/setRemarks         uid fuid remarks                        msg
- * api/live/frienddel          uid fid(fid or friend uid; or fids fuid fuids ids) type(1 delete,2 black)  msg
+ * api/live/frienddel          uid fid or fids (each a fid or a friend uid) type(1 delete,2 black)  msg
  * api/live/getBlacklist       uid page                                data [hid uid username icon] list_page
  * api/live/delBlacklist       uid hid                                 msg
  * Api/live/getGroupList       uid                                     data [team gid title friends[friend]] list [friend]
@@ -52,13 +51,12 @@
  * Api/live/addgroupChat       uid(a member) fuids gid                 msg
  * Api/live/editqlname         uid title gid                           msg
  * Api/live/exitql             uid gid                                 msg
- * Api/live/delql              uid(owner) gid fuids                    msg
- * api/live/publishCard        multipart uid content type(1 video,2 photos) [area], files img0.. or video0   msg
+ * api/live/publishCard        multipart uid content, files img0.. or video0   msg
  * Api/live/cardList           uid page                                data [card] list_page
  * Api/live/getFlowsList       uid page                                data [card of followed users] list_page
  * Api/live/myCard             uid fuid(album owner) page              data [card of fuid or uid] list_page
  * Api/live/getColCard         uid page                                data [collected card] list_page
- * Api/live/myfriendCircle     cid uid                                 data card+reply[id userId name icon content date]
+ * Api/live/myfriendCircle     cid uid                                 data card+reply[userId name icon content date]
  * api/live/comments           uid cid content                         msg
  * api/live/cardLike           uid cid type(1 like,2 unlike)           msg
  * Api/live/collections        uid type(2) flag(1 add,2 remove) oid    msg
@@ -70,26 +68,25 @@
  * Api/live/giftlist           -                                       data [gid title doudou path]
  * api/Live/givingGfits        uid fuid gid                            msg
  * Api/gift/hq                 user_id page                            status 1 (as the app checks), data [gid title doudou path uid username dates]
- * Api/live/mynotice           uid type(0 all,1 in,2 out) page         data [id values money dates] lastpage
+ * Api/live/mynotice           uid type(0 all,1 in,2 out) page         data [values money dates] lastpage
  * Api/live/payOrder           uid money                               data order string (never paid)
- * Api/tixian/ti               uid money(or num amount douzi) account name   msg
- * Api/live/examineShop        multipart uid shopname desc address lat lng, files icon1 icon2 background_pic videos
+ * Api/tixian/ti               uid money                               msg
+ * Api/live/examineShop        multipart uid shopname desc lat lng, files icon1 icon2 background_pic
  *                                                                     code+status 0 / code+status 1, msg;
  *                             the shop stays under review (user is_shop 2, shop_id 0, not in
  *                             getshoplist) until approveShop(uid); then is_shop 1, shop_id
  * api/Live/shoppic            multipart uid + image files (none: no change)   msg
  * Api/live/setshops           multipart uid shopname desc, files (background_pic or pictures)  msg
- * Api/live/delimg             uid img(or url path id)                 msg
+ * Api/live/delimg             uid img                                 msg
  * api/live/shopdea            shopid lat lng                          data {shop, imglist[img]}
  * api/live/getshoplist        uid lat lng page                        data [shop] last_page
  * Api/fllow/shopfllow         user_id shopid type(gz,qxgz)            msg
  * api/fllow/getshoplist       uid page                                data [shop]
- * Api/live/getUserSysMsg      uid page(or pageIndex)                  data [nid title dates flag url] list_page
- * Api/live/getUserSysMsgDea   nid                                     data {nid title content dates url}
+ * Api/live/getUserSysMsg      uid page(or pageIndex)                  data [nid title dates flag] list_page
+ * Api/live/getUserSysMsgDea   nid                                     data {nid title content dates}
  * api/Live/sysMsgDel          uid nid                                 msg
- * Api/live/sysflag            uid                                     msg (marks all read)
  * api/live/sysmsy             type(2 intro,3 law,4 service)           data html
- * GET upload/<name>, page/msg/<nid>.html, page/about/<type>.html      the bytes, the pages
+ * GET upload/<name>                                                   the bytes
  * Not served (no screen calls them): app/index and app/index/need (empty-named field).
  */
 package server;
@@ -190,10 +187,6 @@ public class HimServer {
         return url;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The review of uid's shop application passes (what the operators would do); false without one. */
     public boolean approveShop(String uid) {
         synchronized (store) {
@@ -275,7 +268,6 @@ public class HimServer {
         on("Api/live/addgroupChat", this::addMembers);
         on("Api/live/editqlname", this::renameGroup);
         on("Api/live/exitql", this::exitGroup);
-        on("Api/live/delql", this::removeMembers);
         on("api/live/publishCard", this::publishCard);
         on("Api/live/cardList", this::allCards);
         on("Api/live/getFlowsList", this::followedCards);
@@ -307,7 +299,6 @@ public class HimServer {
         on("Api/live/getUserSysMsg", this::messages);
         on("Api/live/getUserSysMsgDea", this::messageDetail);
         on("api/Live/sysMsgDel", this::deleteMessage);
-        on("Api/live/sysflag", this::readAllMessages);
         on("api/live/sysmsy", this::webPage);
     }
 
@@ -355,16 +346,7 @@ public class HimServer {
             send(ex, 200, type == null ? "application/octet-stream" : type, u.data);
             return;
         }
-        String html = null;
-        if (path.startsWith("page/msg/") && path.endsWith(".html")) {
-            Store.SysMsg m = store.messages.get(path.substring(9, path.length() - 5));
-            if (m != null) html = html(m.title, m.content);
-        } else if (path.startsWith("page/about/") && path.endsWith(".html")) {
-            String[] page = about(path.substring(11, path.length() - 5));
-            if (page != null) html = html(page[0], page[1]);
-        }
-        if (html == null) send(ex, 404, "text/plain; charset=utf-8", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));
-        else send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        send(ex, 404, "text/plain; charset=utf-8", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -557,7 +539,6 @@ public class HimServer {
         check(u != null, "用户不存在");
         check(u.password.equals(pwd), "密码错误");
         u.token = UUID.randomUUID().toString().replace("-", "");
-        u.registrationId = r.s("registration_id") == null ? "" : r.s("registration_id");
         Map<String, Object> data = userJson(u);
         data.put("token", u.token);
         return ok("登录成功", data);
@@ -733,7 +714,7 @@ public class HimServer {
 
     private Map<String, Object> deleteFriend(Req r) {
         Store.User me = user(r, "uid");
-        List<String> ids = tokens(r.s("fid", "fids", "fuid", "fuids", "ids"));
+        List<String> ids = tokens(r.s("fid", "fids"));
         check(!ids.isEmpty(), "好友不存在");
         boolean black = "2".equals(r.s("type"));
         for (String id : ids) {
@@ -935,17 +916,6 @@ public class HimServer {
         return ok("已退出群聊");
     }
 
-    private Map<String, Object> removeMembers(Req r) {
-        Store.User me = user(r, "uid");
-        Store.Group g = group(r.s("gid"));
-        check(g.owner.equals(me.uid), "只有群主可以移除成员");
-        List<String> ids = tokens(r.s("fuids", "fuid", "uids"));
-        check(!ids.isEmpty(), "请选择成员");
-        for (String id : ids) check(!id.equals(me.uid), "不能移除自己");
-        g.members.removeAll(ids);
-        return ok("移除成功");
-    }
-
     // ---- moments (cards)
 
     private Map<String, Object> cardJson(Store.Card c, String viewer) {
@@ -979,8 +949,7 @@ public class HimServer {
         c.cid = store.id();
         c.uid = me.uid;
         c.content = content == null ? "" : content;
-        String area = r.s("area", "address", "city");
-        c.area = area == null ? me.area : area;
+        c.area = me.area;
         c.date = Store.now();
         for (Multipart.Part p : r.files) c.imgs.add(store.upload(p));
         store.cards.put(c.cid, c);
@@ -1022,7 +991,7 @@ public class HimServer {
         List<Object> replies = new ArrayList<>();
         for (Store.Comment x : c.comments) {
             Store.User u = store.users.get(x.uid);
-            replies.add(m("id", x.id, "userId", u.uid, "name", u.username, "icon", u.icon, "content", x.content, "date", x.date));
+            replies.add(m("userId", u.uid, "name", u.username, "icon", u.icon, "content", x.content, "date", x.date));
         }
         data.put("reply", replies);
         return ok("获取成功", data);
@@ -1032,7 +1001,6 @@ public class HimServer {
         Store.User me = user(r, "uid");
         Store.Card c = card(r.s("cid"));
         Store.Comment x = new Store.Comment();
-        x.id = store.id();
         x.uid = me.uid;
         x.content = r.need("content", "评论内容不能为空");
         x.date = Store.now();
@@ -1093,16 +1061,9 @@ public class HimServer {
 
     private Map<String, Object> report(Req r) {
         Store.User me = user(r, "uid");
-        Store.Report x = new Store.Report();
-        x.content = r.need("content", "请填写举报内容");
-        x.type = r.s("type");
-        x.cid = r.s("cid");
-        if ("2".equals(x.type)) card(x.cid);
-        x.id = store.id();
-        x.uid = me.uid;
-        x.date = Store.now();
-        store.reports.add(x);
-        store.message(me.uid, "举报已受理", "<p>你的举报（编号 " + x.id + "）已受理，我们会尽快处理。</p>");
+        r.need("content", "请填写举报内容");
+        if ("2".equals(r.s("type"))) card(r.s("cid"));
+        store.message(me.uid, "举报已受理", "<p>你的举报已受理，我们会尽快处理。</p>");
         return ok("举报成功，我们会尽快处理");
     }
 
@@ -1171,7 +1132,7 @@ public class HimServer {
         List<Object> list = new ArrayList<>();
         for (Store.Record x : newestFirst(store.records)) {
             if (!x.uid.equals(me.uid) || "1".equals(type) && x.money < 0 || "2".equals(type) && x.money > 0) continue;
-            list.add(m("id", x.id, "values", x.text, "money", (x.money > 0 ? "+" : "") + x.money, "dates", x.date));
+            list.add(m("values", x.text, "money", (x.money > 0 ? "+" : "") + x.money, "dates", x.date));
         }
         return paged(r, list, "lastpage");
     }
@@ -1180,15 +1141,10 @@ public class HimServer {
         Store.User me = user(r, "uid");
         Double money = dbl(r.s("money"));
         check(money != null && money > 0 && money <= 1000000, "请输入正确的金额");
-        Store.Order o = new Store.Order();
-        o.no = "HIM" + System.currentTimeMillis() + store.id();
-        o.uid = me.uid;
-        o.money = String.format(Locale.US, "%.2f", money);
-        o.date = Store.now();
-        store.orders.put(o.no, o);
         try {
             String order = "app_id=him-stand-in&method=alipay.trade.app.pay&charset=utf-8"
-                    + "&out_trade_no=" + o.no + "&total_amount=" + o.money
+                    + "&out_trade_no=HIM" + System.currentTimeMillis() + store.id()
+                    + "&total_amount=" + String.format(Locale.US, "%.2f", money)
                     + "&subject=" + URLEncoder.encode("金豆充值", "UTF-8") + "&passback_params=uid%3D" + me.uid;
             return ok("下单成功", order);
         } catch (IOException e) {
@@ -1198,17 +1154,8 @@ public class HimServer {
 
     private Map<String, Object> withdraw(Req r) {
         Store.User me = user(r, "uid");
-        long money = amount(r.s("money", "num", "amount", "douzi"));
+        long money = amount(r.s("money"));
         check(me.gold >= money, "金豆不足");
-        Store.Withdrawal w = new Store.Withdrawal();
-        w.id = store.id();
-        w.uid = me.uid;
-        w.money = money;
-        w.account = r.s("account", "alipay", "zhanghao");
-        w.name = r.s("name", "realname");
-        w.date = Store.now();
-        w.state = "审核中";
-        store.withdrawals.add(w);
         store.record(me, -money, "提现");
         store.message(me.uid, "提现申请已提交", "<p>你申请提现 " + money + " 金豆，正在审核中。</p>");
         return ok("提现申请已提交");
@@ -1220,8 +1167,8 @@ public class HimServer {
         String distance = lat == null || lng == null || s.lat == null || s.lng == null ? ""
                 : km(Store.km(lat, lng, s.lat, s.lng)) + "km";
         String flow = viewer != null && viewer.shopFollows.contains(s.shopid) ? "1" : "0";
-        return m("shopid", s.shopid, "uid", s.uid, "shopname", s.shopname, "desc", s.desc, "address", s.address,
-                "background_pic", s.bg, "distance", distance, "flow", flow, "isFlow", flow);
+        return m("shopid", s.shopid, "uid", s.uid, "shopname", s.shopname, "desc", s.desc,
+                "background_pic", s.bg, "distance", distance, "isFlow", flow);
     }
 
     private Store.Shop shop(String shopid) {
@@ -1247,17 +1194,11 @@ public class HimServer {
             Multipart.Part front = r.file("icon1"), back = r.file("icon2"), bg = r.file("background_pic");
             check(front != null && back != null, "请上传身份证正反面照片");
             check(bg != null, "请选择店铺背景");
-            s.address = r.s("address") == null ? "" : r.s("address");
             s.lat = dbl(r.s("lat"));
             s.lng = dbl(r.s("lng"));
-            s.idFront = store.upload(front);
-            s.idBack = store.upload(back);
             s.bg = store.upload(bg);
-            Multipart.Part video = r.file("videos");
-            s.video = video == null ? "" : store.upload(video);
             s.shopid = store.id();
             s.uid = me.uid;
-            s.date = Store.now();
             store.shops.put(s.shopid, s);
             Map<String, Object> reply = ok("提交成功，请等待审核");
             reply.put("code", 0);
@@ -1292,7 +1233,7 @@ public class HimServer {
 
     private Map<String, Object> deleteShopImage(Req r) {
         Store.Shop s = myShop(r);
-        String img = r.s("img", "url", "path", "id");
+        String img = r.s("img");
         boolean removed = false;
         for (Iterator<String> it = s.imgs.iterator(); it.hasNext(); ) {
             String x = it.next();
@@ -1352,8 +1293,7 @@ public class HimServer {
         List<Object> list = new ArrayList<>();
         for (Store.SysMsg x : newestFirst(store.messages.values())) {
             if (!x.uid.equals(me.uid)) continue;
-            list.add(m("nid", x.nid, "title", x.title, "dates", x.date, "flag", x.read ? "1" : "0",
-                    "url", url + "page/msg/" + x.nid + ".html"));
+            list.add(m("nid", x.nid, "title", x.title, "dates", x.date, "flag", x.read ? "1" : "0"));
         }
         return paged(r, list, "list_page");
     }
@@ -1362,8 +1302,7 @@ public class HimServer {
         Store.SysMsg x = store.messages.get(r.s("nid"));
         check(x != null, "消息不存在");
         x.read = true;
-        return ok("获取成功", m("nid", x.nid, "title", x.title, "content", x.content, "dates", x.date,
-                "url", url + "page/msg/" + x.nid + ".html"));
+        return ok("获取成功", m("nid", x.nid, "title", x.title, "content", x.content, "dates", x.date));
     }
 
     private Map<String, Object> deleteMessage(Req r) {
@@ -1372,12 +1311,6 @@ public class HimServer {
         check(x != null && x.uid.equals(me.uid), "消息不存在");
         store.messages.remove(x.nid);
         return ok("删除成功");
-    }
-
-    private Map<String, Object> readAllMessages(Req r) {
-        Store.User me = user(r, "uid");
-        for (Store.SysMsg x : store.messages.values()) if (x.uid.equals(me.uid)) x.read = true;
-        return ok("已全部标为已读");
     }
 
     private static String[] about(String type) {
@@ -1390,8 +1323,6 @@ public class HimServer {
     private Map<String, Object> webPage(Req r) {
         String[] page = about(r.s("type"));
         check(page != null, "页面不存在");
-        Map<String, Object> reply = ok("获取成功", html(page[0], page[1]));
-        reply.put("url", url + "page/about/" + r.s("type") + ".html");
-        return reply;
+        return ok("获取成功", html(page[0], page[1]));
     }
 }

@@ -24,7 +24,7 @@ class Store {
 
     static class User {
         String uid, phone, accounts, username, password;
-        String icon = "", backPic = "", introduce = "", sex = "0", area = "", token = "", registrationId = "";
+        String icon = "", backPic = "", introduce = "", sex = "0", area = "", token = "";
         Double lat, lng;           // shared location, null when not shared
         String shopShow = "1";     // nearby shops shown to this user: 1 shown, 2 hidden
         long gold;
@@ -53,10 +53,10 @@ class Store {
         List<Comment> comments = new ArrayList<>();
     }
 
-    static class Comment { String id, uid, content, date; }
+    static class Comment { String uid, content, date; }
 
     static class Shop {
-        String shopid, uid, shopname, desc, address, bg, idFront, idBack, video, date;
+        String shopid, uid, shopname, desc, bg;
         Double lat, lng;
         boolean approved;          // an application stays under review until approveShop
         List<String> imgs = new ArrayList<>();
@@ -66,15 +66,9 @@ class Store {
 
     static class Received { String gid, from, to, date; }
 
-    static class Record { String id, uid, text, date; long money; }
+    static class Record { String uid, text, date; long money; }
 
     static class SysMsg { String nid, uid, title, content, date; boolean read; }
-
-    static class Report { String id, uid, cid, type, content, date; }
-
-    static class Order { String no, uid, money, date; boolean paid; }
-
-    static class Withdrawal { String id, uid, account, name, date, state; long money; }
 
     static class Upload {
         final byte[] data;
@@ -104,9 +98,6 @@ class Store {
     final List<Received> received = new ArrayList<>();
     final List<Record> records = new ArrayList<>();
     final Map<String, SysMsg> messages = new LinkedHashMap<>();
-    final List<Report> reports = new ArrayList<>();
-    final Map<String, Order> orders = new LinkedHashMap<>();
-    final List<Withdrawal> withdrawals = new ArrayList<>();
     final Map<String, Upload> uploads = new LinkedHashMap<>();
 
     Store(String base) {
@@ -189,7 +180,6 @@ class Store {
     void record(User u, long money, String text) {
         u.gold += money;
         Record r = new Record();
-        r.id = id();
         r.uid = u.uid;
         r.money = money;
         r.text = text;
