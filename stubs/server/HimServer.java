@@ -64,7 +64,7 @@
  * Api/live/collections        uid type(2) flag(1 add,2 remove) oid    msg
  * Api/live/delCard            uid card_id                             msg
  * api/fllow/fllow             user_id fllow_id type(gz,qxgz)          msg
- * api/fllow/hq                user_id page                            data [uid nicename username icon phone introduce]
+ * api/fllow/hq                user_id page                            data [uid nicename username icon phone introduce] list_page
  * api/Live/jubao              uid cid type content                    msg
  * api/live/jddashang          uid fuid money                          msg
  * Api/live/giftlist           -                                       data [gid title doudou path]
@@ -83,7 +83,7 @@
  * api/live/shopdea            shopid lat lng                          data {shop, imglist[img]}
  * api/live/getshoplist        uid lat lng page                        data [shop] last_page
  * Api/fllow/shopfllow         user_id shopid type(gz,qxgz)            msg
- * api/fllow/getshoplist       uid page                                data [shop]
+ * api/fllow/getshoplist       uid page                                data [shop] list_page
  * Api/live/getUserSysMsg      uid page(or pageIndex)                  data [nid title dates flag url] list_page
  * Api/live/getUserSysMsgDea   nid                                     data {nid title content dates url}
  * api/Live/sysMsgDel          uid nid                                 msg

@@ -7,10 +7,15 @@ import java.util.List;
  */
 public class BlackNameListResponse {
     private int status;
+    private int list_page;
     private List<DataBean> data;
 
     public int getStatus() {
         return status;
+    }
+
+    public int getList_page() {
+        return list_page;
     }
 
     public List<DataBean> getData() {

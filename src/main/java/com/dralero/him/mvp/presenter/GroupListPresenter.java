@@ -25,6 +25,7 @@ public class GroupListPresenter extends BasePresenter implements GroupListContac
             @Override
             public void onCompleted() {
                 view.hideLoading();
+                view.loadMoreComplete();
             }
 
             @Override

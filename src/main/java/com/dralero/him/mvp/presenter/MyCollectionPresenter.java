@@ -33,6 +33,7 @@ public class MyCollectionPresenter extends BasePresenter implements MyCollection
             public void onCompleted() {
                 view.hideLoading();
                 view.onRequestSuccess();
+                view.loadMoreComplete();
             }
 
             @Override

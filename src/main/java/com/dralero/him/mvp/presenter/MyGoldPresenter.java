@@ -75,6 +75,7 @@ public class MyGoldPresenter extends BasePresenter implements MyGoldContact.MyGo
             @Override
             public void onCompleted() {
                 view.hideLoading();
+                view.loadMoreComplete();
             }
 
             @Override

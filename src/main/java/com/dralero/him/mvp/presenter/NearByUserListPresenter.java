@@ -38,6 +38,7 @@ public class NearByUserListPresenter extends BasePresenter implements NearByUser
             @Override
             public void onCompleted() {
                 view.hideLoading();
+                view.loadMoreComplete();
             }
 
             @Override

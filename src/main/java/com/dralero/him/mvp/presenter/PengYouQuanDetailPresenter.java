@@ -30,6 +30,7 @@ public class PengYouQuanDetailPresenter extends BasePresenter implements PengYou
             @Override
             public void onCompleted() {
                 view.hideLoading();
+                view.loadMoreComplete();
             }
 
             @Override

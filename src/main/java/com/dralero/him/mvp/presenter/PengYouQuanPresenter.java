@@ -32,6 +32,7 @@ public class PengYouQuanPresenter extends BasePresenter implements PengYouQuanCo
             public void onCompleted() {
                 view.hideLoading();
                 view.onRequestSuccess();
+                view.loadMoreComplete();
             }
 
             @Override
@@ -59,6 +60,7 @@ public class PengYouQuanPresenter extends BasePresenter implements PengYouQuanCo
             public void onCompleted() {
                 view.hideLoading();
                 view.onRequestSuccess();
+                view.loadMoreComplete();
             }
 
             @Override

@@ -25,6 +25,7 @@ public class SystemMessagePresenter extends BasePresenter implements SystemMessa
             @Override
             public void onCompleted() {
                 view.hideLoading();
+                view.loadMoreComplete();
             }
 
             @Override

@@ -49,8 +49,7 @@ public class BlackNameListActivity extends BaseActivity
     @BindView(R.id.multipleStatusView)
     MultipleStatusView multipleStatusView;
     /**
-     * Pages are counted from 1; pageTotal stays 1 as written here, so a load-more request ends the
-     * list instead of fetching page 2.
+     * Pages are counted from 1; pageTotal is taken from the first page's reply.
      */
     private int pageIndex = 1, pageTotal = 1;
 
@@ -144,6 +143,7 @@ public class BlackNameListActivity extends BaseActivity
     public void notifyAdapter(BlackNameListResponse response) {
         // Page 1 replaces the whole list; later pages append to it.
         if (pageIndex == 1) {
+            pageTotal = response.getList_page();
             adapter.setNewData(response.getData());
         } else {
             adapter.addData(response.getData());

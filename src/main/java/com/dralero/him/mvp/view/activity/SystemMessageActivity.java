@@ -237,8 +237,8 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
                         Log.e("tag", "deleteSysMessage onNext");
                         if(deleteGroupResponse!=null&&deleteGroupResponse.getStatus()==0){
                             showToast("删除成功！");
-                            // Refreshes after a delete with the current pageIndex; if it is above
-                            // 1, the response is appended rather than replacing the list.
+                            // Reloads from page 1, so the reply replaces the list.
+                            pageIndex = 1;
                             presenter.getList();
                         }else{
                             Toast.makeText(SystemMessageActivity.this, deleteGroupResponse.getMsg(), Toast.LENGTH_SHORT).show();

@@ -411,6 +411,23 @@ public class FriendsJobsTest extends AppTest {
     }
 
     @Test
+    public void elevenBlockedAllListedTheOldestRemoved() throws Exception {
+        String me = signIn(SERVER.addUser("13900080054", "rose", "pw"), "rose");
+        String oldest = null;
+        for (int i = 0; i < 11; i++) {
+            String u = SERVER.addUser("139000801" + (10 + i), "b" + i, "pw");
+            befriend(me, u);
+            post("api/live/frienddel", "uid", me, "fid", u, "type", "2");
+            if (oldest == null) oldest = u;
+        }
+        BlackNameListActivity black = Robolectric.buildActivity(BlackNameListActivity.class).setup().get();
+        scrollUntil((RecyclerView) black.findViewById(R.id.recyclerView), 11);
+        click(row(black, 10).findViewById(R.id.tv_remove));
+        waitForRows(black, 10);
+        assertFalse(post("api/live/getBlacklist", "uid", me).contains(oldest));
+    }
+
+    @Test
     public void friendRemarkFallsBackToName() {
         Friends f = new Friends();
         f.uid = "r1";

@@ -56,13 +56,12 @@ public class GoldJobsTest extends AppTest {
     @Test
     public void balanceAndRecordsByTabPaged() {
         String uid = signIn(SERVER.addUser("13900120001", "gina", "pw"), "gina");
-        for (int i = 0; i < 11; i++) SERVER.addGold(uid, 10);
+        for (int i = 0; i < 21; i++) SERVER.addGold(uid, 10);
         MyGoldActivity gold = Robolectric.buildActivity(MyGoldActivity.class).setup().get();
-        waitForText((TextView) gold.findViewById(R.id.money), "110");
+        waitForText((TextView) gold.findViewById(R.id.money), "210");
         RecyclerView list = gold.findViewById(R.id.recyclerView);
         waitForCount(list, 10);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitForCount(list, 11);
+        scrollUntil(list, 21);
 
         TabLayout tabs = gold.findViewById(R.id.tabLayout);
         tabs.getTabAt(2).select();

@@ -144,6 +144,15 @@ public class GroupJobsTest extends AppTest {
     }
 
     @Test
+    public void groupListLoadsEveryPage() throws Exception {
+        String me = signIn(SERVER.addUser("13900090013", "jo", "pw"), "jo");
+        String kim = SERVER.addUser("13900090014", "kim", "pw");
+        for (int i = 0; i < 21; i++) post("api/live/groupChat", "uid", me, "fuids", kim, "title", "G" + i);
+        GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        scrollUntil((RecyclerView) list.findViewById(R.id.recyclerView), 21);
+    }
+
+    @Test
     public void groupListChatInfoRenameCodeExit() throws Exception {
         final String me = signIn(SERVER.addUser("13900090011", "hank", "pw"), "hank");
         String ivy = SERVER.addUser("13900090012", "ivy", "pw");

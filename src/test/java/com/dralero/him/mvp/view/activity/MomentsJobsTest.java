@@ -24,6 +24,7 @@ import com.dralero.him.AppTest;
 import com.dralero.him.R;
 import com.dralero.him.bean.PengYouQuanResponse;
 import com.dralero.him.orm.DBUtils;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -186,6 +187,20 @@ public class MomentsJobsTest extends AppTest {
         click(jubao.findViewById(R.id.login));
         waitForToast("举报成功，我们会尽快处理");
         assertTrue(jubao.isFinishing());
+    }
+
+    @Test
+    public void feedAndFollowedListLoadEveryPage() throws Exception {
+        String me = signIn(SERVER.addUser("13900100009", "kay", "pw"), "kay");
+        String author = SERVER.addUser("13900100010", "lou", "pw");
+        post("api/live/publishCard", "uid", me, "content", "kay");
+        for (int i = 0; i < 23; i++) post("api/live/publishCard", "uid", author, "content", "lou " + i);
+        post("api/fllow/fllow", "user_id", me, "fllow_id", author, "type", "gz");
+        int all = new JsonParser().parse(post("Api/live/cardList", "uid", me)).getAsJsonObject().getAsJsonArray("data").size();
+        PengYouQuanActivity feed = Robolectric.buildActivity(PengYouQuanActivity.class).setup().get();
+        scrollUntil(list(feed), all);
+        click(feed.findViewById(R.id.menu2));
+        scrollUntil(list(feed), 23);
     }
 
     @Test

@@ -99,4 +99,14 @@ public class MyCollectionJobsTest extends AppTest {
         waitForCount(list, 10);
         assertEquals(cids.get("动态11"), shown(list).get(0));
     }
+
+    @Test
+    public void everyPageLoads() throws Exception {
+        String author = SERVER.addUser("13900120033", "pia", "pw");
+        String me = signIn(SERVER.addUser("13900120034", "rex", "pw"), "rex");
+        for (int i = 0; i < 23; i++) post("api/live/publishCard", "uid", author, "content", "卡" + i);
+        for (String cid : cardIds(author).values()) post("Api/live/collections", "uid", me, "type", "2", "flag", "1", "oid", cid);
+        MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        scrollUntil((RecyclerView) collection.findViewById(R.id.recyclerView), 23);
+    }
 }

@@ -1,6 +1,7 @@
 package com.dralero.him.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 /**
@@ -101,5 +103,25 @@ public class SystemMessageJobsTest extends AppTest {
         delete(list, "甲");
         waitForToast("删除成功！");
         waitForCount(list, 0);
+    }
+
+    @Test
+    public void everyPageAndADeleteAfterPageTwoReloads() {
+        String uid = signIn(SERVER.addUser("13900120023", "ned", "pw"), "ned");
+        for (int i = 0; i < 23; i++) SERVER.addSystemMessage(uid, "通告" + i, "<p>" + i + "</p>");
+        SystemMessageActivity messages = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        RecyclerView list = messages.findViewById(R.id.recyclerView);
+        scrollUntil(list, 23);
+
+        String first = ((SystemMessageResponse.DataBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).getTitle();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        delete(list, first);
+        waitForToast("删除成功！");
+        scrollUntil(list, 22);
+        HashSet<String> titles = new HashSet<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) titles.add(((SystemMessageResponse.DataBean) o).getTitle());
+        assertEquals(22, titles.size());
+        assertFalse(titles.contains(first));
     }
 }
