@@ -62,7 +62,7 @@
  * Api/live/collections        uid type(2) flag(1 add,2 remove) oid    msg
  * Api/live/delCard            uid card_id                             msg
  * api/fllow/fllow             user_id fllow_id type(gz,qxgz)          msg
- * api/fllow/hq                user_id page                            data [uid nicename username icon phone introduce]
+ * api/fllow/hq                user_id page                            data [uid nicename username icon phone introduce] list_page
  * api/Live/jubao              uid cid type content                    msg
  * api/live/jddashang          uid fuid money                          msg
  * Api/live/giftlist           -                                       data [gid title doudou path]
@@ -81,8 +81,8 @@
  * api/live/shopdea            shopid lat lng                          data {shop, imglist[img]}
  * api/live/getshoplist        uid lat lng page                        data [shop] last_page
  * Api/fllow/shopfllow         user_id shopid type(gz,qxgz)            msg
- * api/fllow/getshoplist       uid page                                data [shop]
- * Api/live/getUserSysMsg      uid page(or pageIndex)                  data [nid title dates flag] list_page
+ * api/fllow/getshoplist       uid page                                data [shop] list_page
+ * Api/live/getUserSysMsg      uid page(or pageIndex)                  data [nid title dates] list_page
  * Api/live/getUserSysMsgDea   nid                                     data {nid title content dates}
  * api/Live/sysMsgDel          uid nid                                 msg
  * api/live/sysmsy             type(2 intro,3 law,4 service)           data html
@@ -1296,7 +1296,7 @@ public class HimServer {
         List<Object> list = new ArrayList<>();
         for (Store.SysMsg x : newestFirst(store.messages.values())) {
             if (!x.uid.equals(me.uid)) continue;
-            list.add(m("nid", x.nid, "title", x.title, "dates", x.date, "flag", x.read ? "1" : "0"));
+            list.add(m("nid", x.nid, "title", x.title, "dates", x.date));
         }
         return paged(r, list, "list_page");
     }
@@ -1304,7 +1304,6 @@ public class HimServer {
     private Map<String, Object> messageDetail(Req r) {
         Store.SysMsg x = store.messages.get(r.s("nid"));
         check(x != null, "消息不存在");
-        x.read = true;
         return ok("获取成功", m("nid", x.nid, "title", x.title, "content", x.content, "dates", x.date));
     }
 

@@ -68,7 +68,7 @@ class Store {
 
     static class Record { String uid, text, date; long money; }
 
-    static class SysMsg { String nid, uid, title, content, date; boolean read; }
+    static class SysMsg { String nid, uid, title, content, date; }
 
     static class Upload {
         final byte[] data;
