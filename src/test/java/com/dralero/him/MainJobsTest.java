@@ -5,44 +5,31 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dralero.him.base.BaseFragment;
 import com.dralero.him.mvp.view.activity.MyCodeActivity;
 import com.dralero.him.mvp.view.activity.SearchActivity;
 import com.dralero.him.mvp.view.activity.SystemMessageActivity;
 import com.dralero.him.mvp.view.fragment.Tab3Fragment;
-import com.dralero.him.orm.UserBean;
-import com.google.gson.JsonParser;
-import com.sincerly.common_util_lib.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 5: the main screen's four tabs, with the counts of system messages and new friend requests,
+ * The main screen's four tabs, with the counts of system messages and new friend requests,
  * which follow the push events and are read again when the screen comes back.
  */
 public class MainJobsTest extends AppTest {
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void mainShowsFourTabsAndCountsThatFollowPush() throws Exception {
-        String uid = SERVER.addUser("13900050001", "mia", "pw");
-        UserBean me = new UserBean();
-        me.uid = uid;
-        me.save();
-        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
+        String uid = signIn("13900050001", "mia", "pw");
         SERVER.addSystemMessage(uid, "欢迎", "hello");
         post("Api/live/applyFriend", "uid", SERVER.addUser("13900050002", "max", "pw"), "fuid", uid, "acontent", "hi", "fuid_beiz", "");
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        final MainActivity main = controller.get();
+        MainActivity main = controller.get();
         waitFor(() -> "系统消息(1)".equals(text(main, R.id.rightTitle)) && "通讯录(1)".equals(text(main, R.id.tab2)));
         assertEquals("消息", text(main, R.id.title_center));
 
@@ -62,18 +49,17 @@ public class MainJobsTest extends AppTest {
         push("cn.jpush.android.intent.MESSAGE_RECEIVED", "{\"type\":\"3\"}");
         waitFor(() -> "系统消息(2)".equals(text(main, R.id.rightTitle)) && "通讯录(2)".equals(text(main, R.id.tab2)));
 
-        String list = post("Api/live/getUserSysMsg", "uid", uid);
-        String nid = new JsonParser().parse(list).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("nid").getAsString();
+        String nid = json(post("Api/live/getUserSysMsg", "uid", uid)).getAsJsonArray("data").get(0).getAsJsonObject().get("nid").getAsString();
         post("api/Live/sysMsgDel", "uid", uid, "nid", nid);
         controller.pause().resume();
         waitFor(() -> "系统消息(1)".equals(text(main, R.id.rightTitle)));
 
         click(main.findViewById(R.id.rightTitle));
-        assertEquals(SystemMessageActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(SystemMessageActivity.class.getName(), className(nextStarted(main)));
         click(main.findViewById(R.id.search));
-        assertEquals(MyCodeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(MyCodeActivity.class.getName(), className(nextStarted(main)));
         click(main.findViewById(R.id.add));
-        assertEquals(SearchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), className(nextStarted(main)));
         assertNotEquals(View.VISIBLE, main.findViewById(R.id.back).getVisibility());
     }
 }

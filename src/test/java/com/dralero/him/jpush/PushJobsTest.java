@@ -20,9 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 28: the push receiver, reached through broadcasts as the push service sends them. The
- * receiver is declared in the manifest and named there only, so this test compiles before the
- * receiver does (it needs MainActivity and NewFriendsActivity); until then it is skipped.
+ * The push receiver, reached through broadcasts as the push service sends them: custom messages
+ * post their refresh events, opened notifications open their screens.
  */
 public class PushJobsTest extends AppTest {
 

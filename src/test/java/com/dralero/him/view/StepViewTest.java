@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 29: StepView lays out the steps, each an equal share of the width.
+ * StepView lays out the steps, each an equal share of the width.
  */
 public class StepViewTest extends AppTest {
 

@@ -4,33 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.dralero.him.AppTest;
 import com.dralero.him.MainActivity;
 import com.dralero.him.R;
 import com.dralero.him.orm.DBUtils;
 import com.dralero.him.orm.QunZu;
-import com.dralero.him.orm.UserBean;
 import com.sincerly.common_util_lib.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
- * Jobs 1 to 4: the start, login, register with an SMS code, and a forgotten password.
+ * The start, login, register with an SMS code, and a forgotten password.
  */
 public class AccountJobsTest extends AppTest {
-
-    private static String className(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
 
     private static LoginActivity login(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -48,16 +39,12 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void startWithStoredUserMirrorsGroupsThenOpensMain() throws Exception {
-        String uid = SERVER.addUser("13900000001", "bob", "pw");
+        String uid = signIn("13900000001", "bob", "pw");
         String friend = SERVER.addUser("13900000011", "ben", "pw");
         post("api/live/groupChat", "uid", uid, "fuids", friend, "title", "Team chat");
-        UserBean user = new UserBean();
-        user.uid = uid;
-        user.save();
         QunZu stale = new QunZu();
         stale.title = "gone";
         stale.save();
-        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
@@ -113,7 +100,7 @@ public class AccountJobsTest extends AppTest {
     public void forgottenPasswordIsReplaced() {
         String phone = "13900000005";
         SERVER.addUser(phone, "fay", "old");
-        final ForgetPasswordActivityActivity forget = Robolectric.buildActivity(ForgetPasswordActivityActivity.class).setup().get();
+        ForgetPasswordActivityActivity forget = Robolectric.buildActivity(ForgetPasswordActivityActivity.class).setup().get();
         click(forget.findViewById(R.id.submit));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.email, phone);
@@ -126,12 +113,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.confirmPasswrod, "new");
         click(forget.findViewById(R.id.submit));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return forget.isFinishing();
-            }
-        });
+        waitFor(forget::isFinishing);
         assertEquals(MainActivity.class.getName(), className(nextStarted(login(phone, "new"))));
     }
 }

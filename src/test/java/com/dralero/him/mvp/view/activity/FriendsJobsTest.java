@@ -5,21 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralero.him.AppTest;
+import com.dralero.him.MainActivity;
 import com.dralero.him.R;
 import com.dralero.him.adapter.ExpandFriendAdapter;
-import com.dralero.him.base.BaseActivity;
-import com.dralero.him.mvp.IBasePresenter;
 import com.dralero.him.mvp.view.fragment.Tab2Fragment;
 import com.dralero.him.orm.DBUtils;
 import com.dralero.him.orm.Friends;
@@ -32,45 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.Callable;
-
 /**
- * Jobs 6 to 10: the contacts tab, adding a friend, new friends, a friend's page with remark and
- * edit friends, and the black list.
+ * The contacts tab of the main screen, adding a friend, new friends, a friend's page with remark
+ * and edit friends, and the black list.
  */
 public class FriendsJobsTest extends AppTest {
-
-    /** Hosts the contacts tab while MainActivity is not in the build. */
-    public static class Host extends BaseActivity {
-        @Override
-        public int getLayoutId() {
-            return R.layout.activity_main;
-        }
-
-        @Override
-        public void init() {
-        }
-
-        @Override
-        protected IBasePresenter getPresenter() {
-            return null;
-        }
-    }
-
-    /** a asks b, b accepts: friends on the server. */
-    private static void befriend(String a, String b) throws Exception {
-        post("Api/live/applyFriend", "uid", a, "fuid", b, "acontent", "hi", "fuid_beiz", "");
-        String reply = post("Api/live/getApplyFriend", "uid", b);
-        String fid = reply.replaceAll("(?s).*\"fid\":\"?([^\",]+)\"?.*", "$1");
-        post("Api/live/agreefriend", "uid", b, "f_id", fid, "remarks", "");
-    }
-
-    private static void confirmDialog(String input) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        if (input != null) dialog.getInputEditText().setText(input);
-        click(dialog.getActionButton(DialogAction.POSITIVE));
-    }
 
     private static void chooseInDialog(int index) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -78,56 +40,22 @@ public class FriendsJobsTest extends AppTest {
         click(dialog.getActionButton(DialogAction.POSITIVE));
     }
 
-    private static List<?> rows(Activity activity) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter()).getData();
-    }
-
-    private static void waitForRows(final Activity activity, final int count) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(activity).size() == count;
-            }
-        });
-    }
-
-    private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static View popupItem(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
-    /** The contacts tab, hosted, with its list. */
+    /** The contacts tab, shown in the main screen, with its list. */
     private static class Tab {
-        final Host host = Robolectric.buildActivity(Host.class).setup().get();
-        final Tab2Fragment fragment = new Tab2Fragment();
-        final ExpandableListView list;
-        final ExpandFriendAdapter adapter;
-
-        Tab() {
-            host.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitNow();
-            list = fragment.getView().findViewById(R.id.groupList);
-            adapter = (ExpandFriendAdapter) list.getExpandableListAdapter();
-        }
+        final MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ExpandableListView list = showTab(host, R.id.tab2, Tab2Fragment.class).getView().findViewById(R.id.groupList);
+        final ExpandFriendAdapter adapter = (ExpandFriendAdapter) list.getExpandableListAdapter();
 
         /** Waits until the teams hold these many friends each. */
-        void waitForTeams(final int... counts) {
-            waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    if (adapter.getGroupCount() != counts.length) return false;
-                    for (int i = 0; i < counts.length; i++) if (adapter.getChildrenCount(i) != counts[i]) return false;
-                    return true;
-                }
+        void waitForTeams(int... counts) {
+            waitFor(() -> {
+                if (adapter.getGroupCount() != counts.length) return false;
+                for (int i = 0; i < counts.length; i++) if (adapter.getChildrenCount(i) != counts[i]) return false;
+                return true;
             });
             for (int i = 0; i < counts.length; i++) list.expandGroup(i);
             list.measure(0, 0);
@@ -151,7 +79,7 @@ public class FriendsJobsTest extends AppTest {
 
     @Test
     public void contactsTabTeamsMoveDeleteChatAndEntries() throws Exception {
-        String me = signIn(SERVER.addUser("13900080001", "kate", "pw"), "kate");
+        String me = signIn("13900080001", "kate", "pw");
         String amy = SERVER.addUser("13900080002", "amy", "pw");
         befriend(me, amy);
         Tab tab = new Tab();
@@ -180,17 +108,12 @@ public class FriendsJobsTest extends AppTest {
         tab.longPress(2);
         click(popupItem(R.id.actionMenu4));
         confirmDialog("Job");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Job".equals(tab.adapter.getGroup(1).getTitle());
-            }
-        });
+        waitFor(() -> "Job".equals(tab.adapter.getGroup(1).getTitle()));
 
         // tapping amy opens the chat
         tab.list.performItemClick(tab.rowAt(3), 3, 0);
         Intent chat = nextStarted(tab.host);
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ChatActivity.class.getName(), className(chat));
         assertEquals(amy, chat.getStringExtra("userId"));
 
         // deleting the team puts amy back in the default team; then delete amy
@@ -207,14 +130,14 @@ public class FriendsJobsTest extends AppTest {
 
         // the header's entries
         click(tab.host.findViewById(R.id.application_item));
-        assertEquals(NewFriendsActivity.class.getName(), nextStarted(tab.host).getComponent().getClassName());
+        assertEquals(NewFriendsActivity.class.getName(), className(nextStarted(tab.host)));
         click(tab.host.findViewById(R.id.group_item));
-        assertEquals(GroupListActivity.class.getName(), nextStarted(tab.host).getComponent().getClassName());
+        assertEquals(GroupListActivity.class.getName(), className(nextStarted(tab.host)));
     }
 
     @Test
     public void searchUserThenSendRequest() throws Exception {
-        String me = signIn(SERVER.addUser("13900080011", "leo", "pw"), "leo");
+        String me = signIn("13900080011", "leo", "pw");
         String bob = SERVER.addUser("13900080012", "bob", "pw");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         click(search.findViewById(R.id.cardIdLayout));
@@ -229,7 +152,7 @@ public class FriendsJobsTest extends AppTest {
         type(find, R.id.query, "13900080012");
         assertEquals("搜索好友：13900080012", text(find, R.id.searchState));
         click(find.findViewById(R.id.searchLayout));
-        waitForRows(find, 1);
+        waitForRows(list(find), 1);
         TextView state = row(find, 0).findViewById(R.id.state);
         assertEquals("添加", state.getText().toString());
         click(state);
@@ -251,26 +174,20 @@ public class FriendsJobsTest extends AppTest {
 
     @Test
     public void acceptRequestRefreshesContacts() throws Exception {
-        String me = signIn(SERVER.addUser("13900080021", "mia", "pw"), "mia");
+        String me = signIn("13900080021", "mia", "pw");
         String ned = SERVER.addUser("13900080022", "ned", "pw");
         post("Api/live/applyFriend", "uid", ned, "fuid", me, "acontent", "it's ned", "fuid_beiz", "");
         Tab tab = new Tab();
         tab.waitForTeams(0);
 
         NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
-        waitForRows(requests, 1);
-        assertEquals("it's ned", ((TextView) row(requests, 0).findViewById(R.id.sign)).getText().toString());
-        TextView state = row(requests, 0).findViewById(R.id.state);
-        assertEquals("接受", state.getText().toString());
-        click(state);
+        waitForRows(list(requests), 1);
+        assertEquals("it's ned", text(row(requests, 0), R.id.sign));
+        assertEquals("接受", text(row(requests, 0), R.id.state));
+        click(row(requests, 0).findViewById(R.id.state));
         tab.waitForTeams(1);
         assertTrue(DBUtils.isFriend(ned));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "已添加".equals(((TextView) row(requests, 0).findViewById(R.id.state)).getText().toString());
-            }
-        });
+        waitFor(() -> "已添加".equals(text(row(requests, 0), R.id.state)));
 
         // accepting again is refused by the server
         click(row(requests, 0).findViewById(R.id.state));
@@ -278,30 +195,25 @@ public class FriendsJobsTest extends AppTest {
 
         click(row(requests, 0));
         Intent page = nextStarted(requests);
-        assertEquals(FriendDataActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(FriendDataActivity.class.getName(), className(page));
         assertEquals(ned, page.getStringExtra("fuid"));
     }
 
     @Test
     public void friendPageRemarkChatDeleteAndStrangerPage() throws Exception {
-        String me = signIn(SERVER.addUser("13900080031", "olga", "pw"), "olga");
-        final String amy = SERVER.addUser("13900080032", "amy", "pw");
+        String me = signIn("13900080031", "olga", "pw");
+        String amy = SERVER.addUser("13900080032", "amy", "pw");
         String bob = SERVER.addUser("13900080033", "bob", "pw");
         befriend(me, amy);
-        post("api/live/publishCard", "uid", amy, "content", "amy's day", "area", "");
-        final Tab tab = new Tab();
+        post("api/live/publishCard", "uid", amy, "content", "amy's day");
+        Tab tab = new Tab();
         tab.waitForTeams(1);
 
         ActivityController<FriendDataActivity> controller = Robolectric.buildActivity(FriendDataActivity.class,
                 new Intent().putExtra("fuid", amy)).setup();
-        final FriendDataActivity page = controller.get();
-        waitForRows(page, 1);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "amy".equals(text(page, R.id.name));
-            }
-        });
+        FriendDataActivity page = controller.get();
+        waitForRows(list(page), 1);
+        waitFor(() -> "amy".equals(text(page, R.id.name)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.friendLayout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.addFriend).getVisibility());
 
@@ -316,12 +228,7 @@ public class FriendsJobsTest extends AppTest {
         click(remark.findViewById(R.id.rightTitle));
         waitForToast("备注设置成功");
         assertTrue(remark.isFinishing());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Amy A".equals(tab.remark(0, 0));
-            }
-        });
+        waitFor(() -> "Amy A".equals(tab.remark(0, 0)));
         controller.pause().resume();
         assertEquals("备注：Amy A", text(page, R.id.remarkName));
 
@@ -337,24 +244,19 @@ public class FriendsJobsTest extends AppTest {
         assertFalse(DBUtils.isFriend(amy));
 
         // a stranger's page offers to add them
-        final FriendDataActivity stranger = Robolectric.buildActivity(FriendDataActivity.class,
+        FriendDataActivity stranger = Robolectric.buildActivity(FriendDataActivity.class,
                 new Intent().putExtra("fuid", bob)).setup().get();
         assertEquals(View.GONE, stranger.findViewById(R.id.friendLayout).getVisibility());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "bob".equals(text(stranger, R.id.name));
-            }
-        });
+        waitFor(() -> "bob".equals(text(stranger, R.id.name)));
         click(stranger.findViewById(R.id.addFriend));
         Intent apply = nextStarted(stranger);
-        assertEquals(ApplyFriendsActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals(ApplyFriendsActivity.class.getName(), className(apply));
         assertEquals("bob", apply.getStringExtra("remarkName"));
     }
 
     @Test
     public void editFriendsMoveAndBlock() throws Exception {
-        String me = signIn(SERVER.addUser("13900080041", "pam", "pw"), "pam");
+        String me = signIn("13900080041", "pam", "pw");
         String amy = SERVER.addUser("13900080042", "amy", "pw");
         String ben = SERVER.addUser("13900080043", "ben", "pw");
         befriend(me, amy);
@@ -389,7 +291,7 @@ public class FriendsJobsTest extends AppTest {
 
     @Test
     public void blackListRemove() throws Exception {
-        String me = signIn(SERVER.addUser("13900080051", "quin", "pw"), "quin");
+        String me = signIn("13900080051", "quin", "pw");
         String carl = SERVER.addUser("13900080052", "carl", "pw");
         String dora = SERVER.addUser("13900080053", "dora", "pw");
         befriend(me, carl);
@@ -398,10 +300,10 @@ public class FriendsJobsTest extends AppTest {
         post("api/live/frienddel", "uid", me, "fid", dora, "type", "2");
 
         BlackNameListActivity black = Robolectric.buildActivity(BlackNameListActivity.class).setup().get();
-        waitForRows(black, 2);
-        assertEquals("dora", ((TextView) row(black, 0).findViewById(R.id.tv_username)).getText().toString());
+        waitForRows(list(black), 2);
+        assertEquals("dora", text(row(black, 0), R.id.tv_username));
         click(row(black, 0).findViewById(R.id.tv_remove));
-        waitForRows(black, 1);
+        waitForRows(list(black), 1);
         assertFalse(post("api/live/getBlacklist", "uid", me).contains(dora));
 
         // carl's record is gone meanwhile: the removal fails
@@ -412,7 +314,7 @@ public class FriendsJobsTest extends AppTest {
 
     @Test
     public void elevenBlockedAllListedTheOldestRemoved() throws Exception {
-        String me = signIn(SERVER.addUser("13900080054", "rose", "pw"), "rose");
+        String me = signIn("13900080054", "rose", "pw");
         String oldest = null;
         for (int i = 0; i < 11; i++) {
             String u = SERVER.addUser("139000801" + (10 + i), "b" + i, "pw");
@@ -421,9 +323,9 @@ public class FriendsJobsTest extends AppTest {
             if (oldest == null) oldest = u;
         }
         BlackNameListActivity black = Robolectric.buildActivity(BlackNameListActivity.class).setup().get();
-        scrollUntil((RecyclerView) black.findViewById(R.id.recyclerView), 11);
+        scrollUntil(list(black), 11);
         click(row(black, 10).findViewById(R.id.tv_remove));
-        waitForRows(black, 10);
+        waitForRows(list(black), 10);
         assertFalse(post("api/live/getBlacklist", "uid", me).contains(oldest));
     }
 

@@ -5,36 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralero.him.AppTest;
 import com.dralero.him.R;
 import com.dralero.him.bean.PengYouQuanResponse;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
- * Job 22: the moments I collected, paged; uncollecting one; the list follows "flashPyq".
+ * The moments I collected, paged; uncollecting one; the list follows "flashPyq".
  */
 public class MyCollectionJobsTest extends AppTest {
 
     /** The ids of a user's moments by their content. */
     private static Map<String, String> cardIds(String uid) throws Exception {
         Map<String, String> ids = new HashMap<>();
-        for (JsonElement c : new JsonParser().parse(post("Api/live/myCard", "uid", uid)).getAsJsonObject().getAsJsonArray("data")) {
+        for (JsonElement c : json(post("Api/live/myCard", "uid", uid)).getAsJsonArray("data")) {
             ids.put(c.getAsJsonObject().get("content").getAsString(), c.getAsJsonObject().get("cid").getAsString());
         }
         return ids;
@@ -42,17 +37,8 @@ public class MyCollectionJobsTest extends AppTest {
 
     private static List<String> shown(RecyclerView list) {
         List<String> cids = new ArrayList<>();
-        for (Object o : ((BaseQuickAdapter) list.getAdapter()).getData()) cids.add(((PengYouQuanResponse.DataBean) o).getCid());
+        for (Object o : rows(list)) cids.add(((PengYouQuanResponse.DataBean) o).getCid());
         return cids;
-    }
-
-    private static void waitForCount(final RecyclerView list, final int count) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown(list).size() == count;
-            }
-        });
     }
 
     /** Uncollects the moment shown with this content through its row's "more" popup. */
@@ -62,9 +48,7 @@ public class MyCollectionJobsTest extends AppTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.tv_content);
             if (t != null && content.equals(t.getText().toString())) {
-                click(list.getChildAt(i).findViewById(R.id.iv_activity_peng_you_quan_item_more));
-                View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-                click(popup.findViewById(R.id.dialog_shouchang));
+                more(list.getChildAt(i), R.id.dialog_shouchang);
                 return;
             }
         }
@@ -74,16 +58,16 @@ public class MyCollectionJobsTest extends AppTest {
     @Test
     public void collectedPagedUncollectAndRefresh() throws Exception {
         String author = SERVER.addUser("13900120031", "nina", "pw");
-        String me = signIn(SERVER.addUser("13900120032", "otto", "pw"), "otto");
-        for (int i = 0; i < 12; i++) post("api/live/publishCard", "uid", author, "content", "动态" + i, "area", "深圳");
+        String me = signIn("13900120032", "otto", "pw");
+        for (int i = 0; i < 12; i++) post("api/live/publishCard", "uid", author, "content", "动态" + i);
         Map<String, String> cids = cardIds(author);
         for (int i = 0; i < 11; i++) post("Api/live/collections", "uid", me, "type", "2", "flag", "1", "oid", cids.get("动态" + i));
 
         MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
-        RecyclerView list = collection.findViewById(R.id.recyclerView);
-        waitForCount(list, 10);
+        RecyclerView list = list(collection);
+        waitForRows(list, 10);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitForCount(list, 11);
+        waitForRows(list, 11);
 
         // a moment that its author deleted meanwhile: the server's refusal is shown
         post("Api/live/delCard", "uid", author, "card_id", cids.get("动态10"));
@@ -91,22 +75,22 @@ public class MyCollectionJobsTest extends AppTest {
         waitForToast("动态不存在");
 
         uncollect(list, "动态9");
-        waitForCount(list, 9);
+        waitForRows(list, 9);
         assertFalse(shown(list).contains(cids.get("动态9")));
 
         post("Api/live/collections", "uid", me, "type", "2", "flag", "1", "oid", cids.get("动态11"));
         EventBus.getDefault().post("", "flashPyq");
-        waitForCount(list, 10);
+        waitForRows(list, 10);
         assertEquals(cids.get("动态11"), shown(list).get(0));
     }
 
     @Test
     public void everyPageLoads() throws Exception {
         String author = SERVER.addUser("13900120033", "pia", "pw");
-        String me = signIn(SERVER.addUser("13900120034", "rex", "pw"), "rex");
+        String me = signIn("13900120034", "rex", "pw");
         for (int i = 0; i < 23; i++) post("api/live/publishCard", "uid", author, "content", "卡" + i);
         for (String cid : cardIds(author).values()) post("Api/live/collections", "uid", me, "type", "2", "flag", "1", "oid", cid);
         MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
-        scrollUntil((RecyclerView) collection.findViewById(R.id.recyclerView), 23);
+        scrollUntil(list(collection), 23);
     }
 }

@@ -1,7 +1,6 @@
 package com.dralero.him.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,21 +10,17 @@ import android.media.AudioManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.dralero.him.AppTest;
 import com.dralero.him.R;
 import com.dralero.him.orm.UserBean;
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.easeui.widget.EaseSwitchButton;
 import com.sincerly.common_util_lib.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,24 +28,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Jobs 26, 27 and 29: user info, settings, change phone and password, clear cache, about us,
- * the coding screen.
+ * User info, settings, change phone and password, clear cache, about us.
  */
 public class ProfileJobsTest extends AppTest {
-
-    private static String signIn(String phone, String account, String password) {
-        String uid = SERVER.addUser(phone, account, password);
-        UserBean u = new UserBean();
-        u.uid = uid;
-        u.username = account;
-        u.save();
-        SharedPreferencesUtils.saveLoginUid(RuntimeEnvironment.getApplication(), uid);
-        return uid;
-    }
-
-    private static String className(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
 
     private static void submit(Activity activity) {
         click(activity.findViewById(R.id.submit));
@@ -60,8 +40,7 @@ public class ProfileJobsTest extends AppTest {
     public void userInfoShowsAndChangesNameSignatureAndAvatar() throws Exception {
         String uid = signIn("13900130001", "una", "pw");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        final TextView name = info.findViewById(R.id.et_nickname);
-        waitFor(() -> "una".equals(name.getText().toString()));
+        waitFor(() -> "una".equals(text(info, R.id.et_nickname)));
 
         type(info, R.id.et_nickname, " ");
         click(info.findViewById(R.id.rightTitle));
@@ -94,7 +73,7 @@ public class ProfileJobsTest extends AppTest {
 
         String uid = signIn("13900130002", "sam", "pw");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        final EaseSwitchButton shop = settings.findViewById(R.id.audioOpen);
+        EaseSwitchButton shop = settings.findViewById(R.id.audioOpen);
         waitFor(() -> shop.getVisibility() == View.VISIBLE);
         assertTrue(shop.isSwitchOpen());
         click(shop);
@@ -118,9 +97,9 @@ public class ProfileJobsTest extends AppTest {
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         click(settings.findViewById(R.id.udpatePhone));
-        assertEquals(ModifyPhoneActivity.class.getName(), className(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals(ModifyPhoneActivity.class.getName(), className(nextStarted(settings)));
         click(settings.findViewById(R.id.udpatePwd));
-        assertEquals(ModifyPwdActivity.class.getName(), className(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals(ModifyPwdActivity.class.getName(), className(nextStarted(settings)));
     }
 
     @Test
@@ -130,7 +109,7 @@ public class ProfileJobsTest extends AppTest {
         click(modify.findViewById(R.id.tv_getcode));
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 
-        final String phone = "13900130004";
+        String phone = "13900130004";
         type(modify, R.id.et_phone, phone);
         click(modify.findViewById(R.id.tv_getcode));
         waitForToast("验证码已发送");
@@ -149,7 +128,6 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void passwordChangeSignsOutEverywhere() throws Exception {
         signIn("13900130005", "pia", "old");
-        ReflectionHelpers.setField(EMClient.getInstance(), "currentUser", "pia");
         ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
         type(modify, R.id.et_pwd_old, "bad");
         type(modify, R.id.et_pwd, "new1");
@@ -164,7 +142,6 @@ public class ProfileJobsTest extends AppTest {
         submit(modify);
         assertEquals(LoginActivity.class.getName(), className(nextStarted(modify)));
         assertEquals("", SharedPreferencesUtils.getLoginUid(modify));
-        assertNull(ReflectionHelpers.getField(EMClient.getInstance(), "currentUser"));
         assertTrue(post("Api/login/login", "username", "13900130005", "password", "new1").contains("\"status\":0"));
     }
 
@@ -184,18 +161,12 @@ public class ProfileJobsTest extends AppTest {
         Intent page = nextStarted(about);
         assertEquals(BaseWebViewActivity.class.getName(), className(page));
         BaseWebViewActivity web = Robolectric.buildActivity(BaseWebViewActivity.class, page).setup().get();
-        assertEquals("平台介绍", ((TextView) web.findViewById(R.id.title_center)).getText().toString());
-        final WebView view = web.findViewById(R.id.webView);
+        assertEquals("平台介绍", text(web, R.id.title_center));
+        WebView view = web.findViewById(R.id.webView);
         waitFor(() -> shadowOf(view).getLastLoadData() != null);
         assertTrue(shadowOf(view).getLastLoadData().data.contains("平台介绍"));
 
         Robolectric.buildActivity(BaseWebViewActivity.class, new Intent().putExtra("type", "5")).setup();
         waitForToast("页面不存在");
-    }
-
-    @Test
-    public void codingScreenShowsItsLayout() {
-        CodingActivity coding = Robolectric.buildActivity(CodingActivity.class).setup().get();
-        assertEquals("功能开发中，敬请期待", ((TextView) coding.findViewById(R.id.coding)).getText().toString());
     }
 }

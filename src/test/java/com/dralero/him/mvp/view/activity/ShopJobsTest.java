@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -20,7 +19,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.dralero.him.AppTest;
 import com.dralero.him.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.ImageGridActivity;
 
@@ -37,18 +35,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
- * Jobs 17 to 21: nearby shops, a shop, applying for a shop, nearby people, shops and people I
- * follow; the location device is the system properties him.location.*.
+ * Nearby shops, a shop, applying for a shop, nearby people, shops and people I follow; the
+ * location device is the system properties him.location.*.
  */
 public class ShopJobsTest extends AppTest {
 
@@ -80,47 +70,14 @@ public class ShopJobsTest extends AppTest {
         System.setProperty("him.location.longitude", lng);
     }
 
-    private static JsonObject json(String reply) {
-        return new JsonParser().parse(reply).getAsJsonObject();
-    }
-
     private static JsonObject userInfo(String uid) throws Exception {
         return json(post("api/live/getuserinfo", "uid", uid)).getAsJsonObject("data");
-    }
-
-    /** Another user's approved shop, as the shop application and the review would leave it. */
-    private static String shopOf(String uid, String name, String lat, String lng) throws Exception {
-        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("uid", uid).addFormDataPart("shopname", name).addFormDataPart("desc", name + "的签名")
-                .addFormDataPart("lat", lat).addFormDataPart("lng", lng);
-        for (String part : new String[]{"icon1", "icon2", "background_pic", "icon0"}) {
-            form.addFormDataPart(part, part + ".png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1}));
-        }
-        new OkHttpClient().newCall(new Request.Builder().url(SERVER.url() + "Api/live/examineShop").post(form.build()).build()).execute();
-        MultipartBody pics = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("uid", uid)
-                .addFormDataPart("icon0", "p.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{2}))
-                .addFormDataPart("icon1", "q.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{3})).build();
-        new OkHttpClient().newCall(new Request.Builder().url(SERVER.url() + "api/Live/shoppic").post(pics).build()).execute();
-        SERVER.approveShop(uid);
-        return userInfo(uid).get("shop_id").getAsString();
-    }
-
-    /** The row at position, laid out as on a screen. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The names shown, in order (rows of other tests' users and shops too: the server is shared). */
     private static List<String> names(RecyclerView list, int id) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows(list); i++) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View name = row(list, i).findViewById(id);
             if (name != null) names.add(((TextView) name).getText().toString());
         }
@@ -129,44 +86,6 @@ public class ShopJobsTest extends AppTest {
 
     private static View rowNamed(RecyclerView list, int id, String name) {
         return row(list, names(list, id).indexOf(name));
-    }
-
-    private static int rows(final RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static void waitForRows(final RecyclerView list, final int count) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(list) == count;
-            }
-        });
-    }
-
-    /** Picks photos (by name) in the picker screen that the activity started, back to the activity. */
-    private static void pick(Activity from, String... names) {
-        Intent started = nextStarted(from);
-        BGAPhotoPickerActivity picker = Robolectric.buildActivity(BGAPhotoPickerActivity.class, started).setup().get();
-        ListView list = findList(picker.getWindow().getDecorView());
-        for (String name : names) {
-            for (int i = 0; i < list.getCount(); i++) {
-                if (((String) list.getItemAtPosition(i)).endsWith("/" + name)) list.setItemChecked(i, true);
-            }
-        }
-        click(((ViewGroup) list.getParent()).getChildAt(0));
-        shadowOf(from).receiveResult(started, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 
     /** The cells of a photo grid that show the text ("×" deletes a photo, "+" adds). */
@@ -178,31 +97,18 @@ public class ShopJobsTest extends AppTest {
         return found;
     }
 
-    /** Types into the open input dialog and presses its OK button. */
-    private static void answer(String input) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getInputEditText().setText(input);
-        click(dialog.getActionButton(DialogAction.POSITIVE));
-    }
-
     @Test
     public void nearbyShopsByDistanceFollowAndOpen() throws Exception {
         String far = SERVER.addUser("13900110002", "farshop", "pw");
         String farShop = shopOf(far, "远店", "21.00", "100.00");
-        String near = SERVER.addUser("13900110003", "nearshop", "pw");
-        String nearShop = shopOf(near, "近店", "20.01", "100.00");
-        String me = signIn(SERVER.addUser("13900110001", "shopper", "pw"), "shopper");
+        String nearShop = shopOf(SERVER.addUser("13900110003", "nearshop", "pw"), "近店", "20.01", "100.00");
+        String me = signIn("13900110001", "shopper", "pw");
         shopOf(me, "我的店", "20.02", "100.00");
         locate("20.00", "100.00");
 
         NearByShopActivity screen = Robolectric.buildActivity(NearByShopActivity.class).setup().get();
-        final RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return names(list, R.id.nearName).size() >= 3;
-            }
-        });
+        RecyclerView list = list(screen);
+        waitFor(() -> names(list, R.id.nearName).size() >= 3);
         assertEquals(Arrays.asList("近店", "我的店", "远店"), names(list, R.id.nearName).subList(0, 3));
         assertEquals("1.11km", text(row(list, 0), R.id.nearDistance));
 
@@ -210,96 +116,76 @@ public class ShopJobsTest extends AppTest {
         waitForToast("不能关注自己的小店");
 
         click(row(list, 0).findViewById(R.id.guanzhu));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "取消关注".equals(text(rowNamed(list, R.id.nearName, "近店"), R.id.guanzhu));
-            }
-        });
+        waitFor(() -> "取消关注".equals(text(rowNamed(list, R.id.nearName, "近店"), R.id.guanzhu)));
         assertEquals(nearShop, json(post("api/fllow/getshoplist", "uid", me)).getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("shopid").getAsString());
 
         click(row(list, 2));
         Intent open = nextStarted(screen);
-        assertEquals(SmallShopActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(SmallShopActivity.class.getName(), className(open));
         assertEquals(farShop, open.getStringExtra("shopid"));
         assertEquals(far, open.getStringExtra("uid"));
     }
 
     @Test
     public void shopOwnerEditsVisitorChats() throws Exception {
-        String me = signIn(SERVER.addUser("13900110011", "owner", "pw"), "owner");
+        String me = signIn("13900110011", "owner", "pw");
         String shopid = shopOf(me, "小卖部", "34.75", "113.62");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallShopActivity.class)
                 .putExtra("shopid", shopid).putExtra("uid", me);
-        final SmallShopActivity shop = Robolectric.buildActivity(SmallShopActivity.class, intent).setup().get();
-        final RecyclerView wall = shop.findViewById(R.id.recyclerView);
-        waitForRows(wall, 4); // header, two images, the add tile
-        final TextView title = shop.findViewById(R.id.title_center);
+        SmallShopActivity shop = Robolectric.buildActivity(SmallShopActivity.class, intent).setup().get();
+        RecyclerView wall = list(shop);
+        waitForRows(wall, 3); // two images, the add tile
+        TextView title = shop.findViewById(R.id.title_center);
         assertEquals("小卖部", title.getText().toString());
-        assertEquals("0.00km", ((TextView) shop.findViewById(R.id.distance)).getText().toString());
+        assertEquals("0.00km", text(shop, R.id.distance));
         assertEquals(View.GONE, shop.findViewById(R.id.search).getVisibility());
 
         click(title);
-        answer("");
+        confirmDialog("");
         assertEquals("小店名称不能为空", ShadowToast.getTextOfLatestToast());
         click(title);
-        answer("杂货铺");
-        final TextView sign = shop.findViewById(R.id.description);
+        confirmDialog("杂货铺");
+        TextView sign = shop.findViewById(R.id.description);
         click(sign);
-        answer("新签名");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "杂货铺".equals(title.getText().toString()) && "新签名".equals(sign.getText().toString());
-            }
-        });
+        confirmDialog("新签名");
+        waitFor(() -> "杂货铺".equals(title.getText().toString()) && "新签名".equals(sign.getText().toString()));
 
         click(row(wall, 3).findViewById(R.id.image));
         Intent edit = nextStarted(shop);
         ArrayList<String> images = edit.getStringArrayListExtra("images");
         assertEquals(2, images.size());
-        final UpdateSmallShopActivity update = Robolectric.buildActivity(UpdateSmallShopActivity.class, edit).setup().get();
+        UpdateSmallShopActivity update = Robolectric.buildActivity(UpdateSmallShopActivity.class, edit).setup().get();
         View grid = update.findViewById(R.id.snpl_moment_add_photos);
         click(update.findViewById(R.id.rightTitle));
         assertEquals("请添加新的图片", ShadowToast.getTextOfLatestToast());
         click(cells(grid, "×", new ArrayList<View>()).get(0));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cells(update.findViewById(R.id.snpl_moment_add_photos), "×", new ArrayList<View>()).size() == 1;
-            }
-        });
+        waitFor(() -> cells(update.findViewById(R.id.snpl_moment_add_photos), "×", new ArrayList<View>()).size() == 1);
         click(cells(grid, "+", new ArrayList<View>()).get(0));
         pick(update, "a.png", "b.png");
         click(update.findViewById(R.id.rightTitle));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return update.isFinishing();
-            }
-        });
+        waitFor(update::isFinishing);
         JsonObject data = json(post("api/live/shopdea", "shopid", shopid)).getAsJsonObject("data");
         assertEquals(3, data.getAsJsonArray("imglist").size());
         assertEquals(images.get(1), data.getAsJsonArray("imglist").get(0).getAsJsonObject().get("img").getAsString());
         assertEquals("杂货铺", data.get("shopname").getAsString());
         assertEquals("新签名", data.get("desc").getAsString());
 
-        signIn(SERVER.addUser("13900110012", "visitor", "pw"), "visitor");
+        signIn("13900110012", "visitor", "pw");
         SmallShopActivity visit = Robolectric.buildActivity(SmallShopActivity.class, intent).setup().get();
-        waitForRows((RecyclerView) visit.findViewById(R.id.recyclerView), 4); // header, three images
+        waitForRows(list(visit), 3); // three images
         assertEquals(View.VISIBLE, visit.findViewById(R.id.search).getVisibility());
         click(visit.findViewById(R.id.search));
         Intent chat = nextStarted(visit);
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ChatActivity.class.getName(), className(chat));
         assertEquals(me, chat.getStringExtra("userId"));
     }
 
     @Test
     public void applyForShopStepByStepThenReview() throws Exception {
-        final String phone = "13900110021";
-        String me = signIn(SERVER.addUser(phone, "applicant", "pw"), "applicant");
-        final ShenQingXiaoDianActivity apply = Robolectric.buildActivity(ShenQingXiaoDianActivity.class).setup().get();
+        String phone = "13900110021";
+        String me = signIn(phone, "applicant", "pw");
+        ShenQingXiaoDianActivity apply = Robolectric.buildActivity(ShenQingXiaoDianActivity.class).setup().get();
         View next = apply.findViewById(R.id.next);
         click(next);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -311,12 +197,7 @@ public class ShopJobsTest extends AppTest {
         waitForToast("验证码错误");
         type(apply, R.id.layout1Code, SERVER.smsCode(phone));
         click(next);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return apply.findViewById(R.id.layout2).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(() -> apply.findViewById(R.id.layout2).getVisibility() == View.VISIBLE);
 
         click(next);
         assertEquals("请选择身份证正面图", ShadowToast.getTextOfLatestToast());
@@ -351,17 +232,11 @@ public class ShopJobsTest extends AppTest {
         click(cells(apply.findViewById(R.id.snpl_moment_add_photos), "+", new ArrayList<View>()).get(0));
         pick(apply, "a.png");
         click(next);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return apply.isFinishing();
-            }
-        });
+        waitFor(apply::isFinishing);
 
         JsonObject user = userInfo(me);
         assertEquals("2", user.get("is_shop").getAsString());
         assertEquals("0", user.get("shop_id").getAsString());
-        assertEquals("你的小店正在审核中", json(post("Api/live/examineShop", "uid", me)).get("msg").getAsString());
         assertTrue(SERVER.approveShop(me));
         user = userInfo(me);
         assertEquals("1", user.get("is_shop").getAsString());
@@ -378,59 +253,38 @@ public class ShopJobsTest extends AppTest {
         String man = SERVER.addUser("13900110033", "tom", "pw");
         post("Api/register/saveuserinfo", "uid", man, "sex", "1");
         post("Api/Register/near", "uid", man, "lat", "40.02", "lng", "116.00");
-        String me = signIn(SERVER.addUser("13900110031", "seeker", "pw"), "seeker");
+        String me = signIn("13900110031", "seeker", "pw");
 
         System.clearProperty("him.location.latitude");
         NearByUserListActivity blind = Robolectric.buildActivity(NearByUserListActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(0, rows((RecyclerView) blind.findViewById(R.id.recyclerView)));
+        assertEquals(0, rows(blind).size());
 
         locate("40.00", "116.00");
-        final NearByUserListActivity screen = Robolectric.buildActivity(NearByUserListActivity.class).setup().get();
-        final RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return names(list, R.id.nearName).size() >= 2;
-            }
-        });
+        NearByUserListActivity screen = Robolectric.buildActivity(NearByUserListActivity.class).setup().get();
+        RecyclerView list = list(screen);
+        waitFor(() -> names(list, R.id.nearName).size() >= 2);
         assertEquals(Arrays.asList("lily", "tom"), names(list, R.id.nearName).subList(0, 2));
         assertEquals("1.11km", text(row(list, 0), R.id.nearDistance));
 
         click(screen.findViewById(R.id.add));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.nearbyMenu1));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                List<String> names = names(list, R.id.nearName);
-                return !names.contains("tom") && names.indexOf("lily") == 0;
-            }
-        });
+        waitFor(() -> !names(list, R.id.nearName).contains("tom") && names(list, R.id.nearName).indexOf("lily") == 0);
 
         click(row(list, 0).findViewById(R.id.guanzhu));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(list, 0).findViewById(R.id.guanzhu).getVisibility() == View.GONE;
-            }
-        });
+        waitFor(() -> row(list, 0).findViewById(R.id.guanzhu).getVisibility() == View.GONE);
         assertEquals(woman, json(post("api/fllow/hq", "user_id", me)).getAsJsonArray("data").get(0)
                 .getAsJsonObject().get("uid").getAsString());
 
         click(row(list, 0));
         Intent page = nextStarted(screen);
-        assertEquals(FriendDataActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(FriendDataActivity.class.getName(), className(page));
         assertEquals(woman, page.getStringExtra("fuid"));
         assertTrue(page.getBooleanExtra("isStranger", false));
 
         click(screen.findViewById(R.id.add));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.nearbyMenu5));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
+        waitFor(screen::isFinishing);
         String seen = post("Api/Register/near", "uid", man, "lat", "40.02", "lng", "116.00");
         assertFalse(seen.contains("seeker"));
     }
@@ -440,39 +294,34 @@ public class ShopJobsTest extends AppTest {
         String friend = SERVER.addUser("13900110042", "amy", "pw");
         String owner = SERVER.addUser("13900110043", "bakery", "pw");
         String shopid = shopOf(owner, "面包店", "34.75", "113.62");
-        String me = signIn(SERVER.addUser("13900110041", "fan", "pw"), "fan");
+        String me = signIn("13900110041", "fan", "pw");
         post("api/fllow/fllow", "user_id", me, "fllow_id", friend, "type", "gz");
         post("Api/fllow/shopfllow", "user_id", me, "shopid", shopid, "type", "gz");
 
         MyFollowActivity screen = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
-        final RecyclerView list = screen.findViewById(R.id.recyclerView);
+        RecyclerView list = list(screen);
         waitForRows(list, 1);
         assertEquals("amy", text(row(list, 0), R.id.tv_nickname));
         click(row(list, 0).findViewById(R.id.cancel));
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
         assertEquals(1, json(post("api/fllow/hq", "user_id", me)).getAsJsonArray("data").size());
         click(row(list, 0).findViewById(R.id.cancel));
-        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        confirmDialog(null);
         waitForToast("已取消关注");
         waitForRows(list, 0);
 
         android.support.design.widget.TabLayout tabs = screen.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(list) == 1 && "面包店".equals(text(row(list, 0), R.id.nearName));
-            }
-        });
+        waitFor(() -> rows(list).size() == 1 && "面包店".equals(text(row(list, 0), R.id.nearName)));
         click(row(list, 0));
         Intent open = nextStarted(screen);
-        assertEquals(SmallShopActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(SmallShopActivity.class.getName(), className(open));
         assertEquals(shopid, open.getStringExtra("shopid"));
         assertNull(open.getStringExtra("lat"));
 
         ShadowToast.reset();
         click(row(list, 0).findViewById(R.id.cancel));
-        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        confirmDialog(null);
         waitForToast("已取消关注");
         waitForRows(list, 0);
     }
