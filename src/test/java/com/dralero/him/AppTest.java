@@ -141,6 +141,12 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Types the text into the field and presses the button. */
+    protected static void submit(Activity screen, int field, String text, int button) {
+        type(screen, field, text);
+        click(screen.findViewById(button));
+    }
+
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

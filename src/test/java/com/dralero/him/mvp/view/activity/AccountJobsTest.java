@@ -26,8 +26,7 @@ public class AccountJobsTest extends AppTest {
     private static LoginActivity login(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.account, phone);
-        type(login, R.id.password, password);
-        click(login.findViewById(R.id.login));
+        submit(login, R.id.password, password, R.id.login);
         return login;
     }
 
@@ -79,19 +78,16 @@ public class AccountJobsTest extends AppTest {
     public void registerWithIssuedCodeThenLogin() {
         String phone = "13900000003";
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.tel, phone);
-        click(register.findViewById(R.id.getCode));
+        submit(register, R.id.tel, phone, R.id.getCode);
         waitForToast("验证码已发送");
         type(register, R.id.account, "erin");
         type(register, R.id.password, "pw3");
         type(register, R.id.password2, "pw3");
-        type(register, R.id.code, "wrong");
-        click(register.findViewById(R.id.reg));
+        submit(register, R.id.code, "wrong", R.id.reg);
         waitForToast("验证码错误");
         assertNull(shadowOf(register).getNextStartedActivity());
 
-        type(register, R.id.code, SERVER.smsCode(phone));
-        click(register.findViewById(R.id.reg));
+        submit(register, R.id.code, SERVER.smsCode(phone), R.id.reg);
         assertEquals(LoginActivity.class.getName(), className(nextStarted(register)));
         assertEquals(MainActivity.class.getName(), className(nextStarted(login(phone, "pw3"))));
     }
@@ -103,16 +99,13 @@ public class AccountJobsTest extends AppTest {
         ForgetPasswordActivityActivity forget = Robolectric.buildActivity(ForgetPasswordActivityActivity.class).setup().get();
         click(forget.findViewById(R.id.submit));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        type(forget, R.id.email, phone);
-        click(forget.findViewById(R.id.getCode));
+        submit(forget, R.id.email, phone, R.id.getCode);
         waitForToast("验证码已发送");
         type(forget, R.id.code, SERVER.smsCode(phone));
         type(forget, R.id.password, "new");
-        type(forget, R.id.confirmPasswrod, "other");
-        click(forget.findViewById(R.id.submit));
+        submit(forget, R.id.confirmPasswrod, "other", R.id.submit);
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
-        type(forget, R.id.confirmPasswrod, "new");
-        click(forget.findViewById(R.id.submit));
+        submit(forget, R.id.confirmPasswrod, "new", R.id.submit);
         waitFor(forget::isFinishing);
         assertEquals(MainActivity.class.getName(), className(nextStarted(login(phone, "new"))));
     }

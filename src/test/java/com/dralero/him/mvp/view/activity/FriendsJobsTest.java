@@ -145,8 +145,7 @@ public class FriendsJobsTest extends AppTest {
 
         click(find.findViewById(R.id.searchLayout));
         assertEquals("请输入对方账号", ShadowToast.getTextOfLatestToast());
-        type(find, R.id.query, "13900080019");
-        click(find.findViewById(R.id.searchLayout));
+        submit(find, R.id.query, "13900080019", R.id.searchLayout);
         waitForToast("用户不存在");
 
         type(find, R.id.query, "13900080012");
@@ -161,11 +160,9 @@ public class FriendsJobsTest extends AppTest {
 
         ApplyFriendsActivity send = Robolectric.buildActivity(ApplyFriendsActivity.class, apply).setup().get();
         assertEquals("bob", text(send, R.id.remark));
-        type(send, R.id.message, " ");
-        click(send.findViewById(R.id.rightTitle));
+        submit(send, R.id.message, " ", R.id.rightTitle);
         assertEquals("请输入验证信息", ShadowToast.getTextOfLatestToast());
-        type(send, R.id.message, "hello from leo");
-        click(send.findViewById(R.id.rightTitle));
+        submit(send, R.id.message, "hello from leo", R.id.rightTitle);
         waitForToast("好友申请已发送");
         assertTrue(send.isFinishing());
         String requests = post("Api/live/getApplyFriend", "uid", bob);
@@ -221,11 +218,9 @@ public class FriendsJobsTest extends AppTest {
         click(page.findViewById(R.id.setRemark));
         SetRemarkActivity remark = Robolectric.buildActivity(SetRemarkActivity.class, nextStarted(page)).setup().get();
         assertEquals("amy", text(remark, R.id.remark));
-        type(remark, R.id.remark, "");
-        click(remark.findViewById(R.id.rightTitle));
+        submit(remark, R.id.remark, "", R.id.rightTitle);
         assertEquals("备注不能为空", ShadowToast.getTextOfLatestToast());
-        type(remark, R.id.remark, "Amy A");
-        click(remark.findViewById(R.id.rightTitle));
+        submit(remark, R.id.remark, "Amy A", R.id.rightTitle);
         waitForToast("备注设置成功");
         assertTrue(remark.isFinishing());
         waitFor(() -> "Amy A".equals(tab.remark(0, 0)));

@@ -61,8 +61,7 @@ public class GoldJobsTest extends AppTest {
         click(recharge.findViewById(R.id.recharge));
         waitForToast("请输入正确的金额");
         assertFalse(recharge.isFinishing());
-        type(recharge, R.id.content, "10");
-        click(recharge.findViewById(R.id.recharge));
+        submit(recharge, R.id.content, "10", R.id.recharge);
         waitFor(recharge::isFinishing);
 
         MyGoldActivity again = Robolectric.buildActivity(MyGoldActivity.class).setup().get();
@@ -84,11 +83,9 @@ public class GoldJobsTest extends AppTest {
         TiXianActivity tixian = Robolectric.buildActivity(TiXianActivity.class, intent).setup().get();
         type(tixian, R.id.money, "500");
         type(tixian, R.id.account, "ivy@example.com");
-        type(tixian, R.id.name, "Ivy");
-        click(tixian.findViewById(R.id.submit));
+        submit(tixian, R.id.name, "Ivy", R.id.submit);
         assertEquals("金豆不足", ShadowToast.getTextOfLatestToast());
-        type(tixian, R.id.money, "30");
-        click(tixian.findViewById(R.id.submit));
+        submit(tixian, R.id.money, "30", R.id.submit);
         waitForToast("提现申请已提交");
         assertTrue(tixian.isFinishing());
 

@@ -93,8 +93,7 @@ public class GroupJobsTest extends AppTest {
 
         // two checked: a named group, mirrored locally, and its chat
         click(row(select, 1).findViewById(R.id.checkFriends));
-        type(select, R.id.n, "Trip");
-        click(select.findViewById(R.id.rightTitle));
+        submit(select, R.id.n, "Trip", R.id.rightTitle);
         chat = nextStarted(select);
         assertEquals(2, chat.getIntExtra("chatType", 0));
         assertEquals("Trip", chat.getStringExtra("groupName"));

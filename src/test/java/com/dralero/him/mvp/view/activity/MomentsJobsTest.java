@@ -183,8 +183,7 @@ public class MomentsJobsTest extends AppTest {
 
         click(detail.findViewById(R.id.bt_pinglun));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        type(detail, R.id.et_pinglun, "第一条评论");
-        click(detail.findViewById(R.id.bt_pinglun));
+        submit(detail, R.id.et_pinglun, "第一条评论", R.id.bt_pinglun);
         waitForToast("评论成功");
         RecyclerView comments = list(detail);
         waitFor(() -> comments.getAdapter().getItemCount() >= 2);
@@ -224,8 +223,7 @@ public class MomentsJobsTest extends AppTest {
         click(lastRow.getChildAt(lastRow.getChildCount() - 1));
         pick(publish, "one.png", "two.png");
         assertEquals(2, photos.getData().size());
-        type(publish, R.id.et_content, "两张照片");
-        click(publish.findViewById(R.id.rightTitle));
+        submit(publish, R.id.et_content, "两张照片", R.id.rightTitle);
         waitFor(publish::isFinishing);
         waitForFirst(feed, "两张照片");
         List<String> imgs = new ArrayList<>(first(feed).getImgs());

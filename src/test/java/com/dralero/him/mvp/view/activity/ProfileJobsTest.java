@@ -42,8 +42,7 @@ public class ProfileJobsTest extends AppTest {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         waitFor(() -> "una".equals(text(info, R.id.et_nickname)));
 
-        type(info, R.id.et_nickname, " ");
-        click(info.findViewById(R.id.rightTitle));
+        submit(info, R.id.et_nickname, " ", R.id.rightTitle);
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
 
         click(info.findViewById(R.id.userLogo));
@@ -56,8 +55,7 @@ public class ProfileJobsTest extends AppTest {
         assertTrue(post("api/live/getuserinfo", "uid", uid).contains("upload/"));
 
         type(info, R.id.et_nickname, "小乌");
-        type(info, R.id.et_introduce, "今天也好");
-        click(info.findViewById(R.id.rightTitle));
+        submit(info, R.id.et_introduce, "今天也好", R.id.rightTitle);
         waitFor(info::isFinishing);
         String user = post("api/live/getuserinfo", "uid", uid);
         assertTrue(user.contains("\"username\":\"小乌\"") && user.contains("\"introduce\":\"今天也好\""));
@@ -110,8 +108,7 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 
         String phone = "13900130004";
-        type(modify, R.id.et_phone, phone);
-        click(modify.findViewById(R.id.tv_getcode));
+        submit(modify, R.id.et_phone, phone, R.id.tv_getcode);
         waitForToast("验证码已发送");
         type(modify, R.id.et_code, SERVER.smsCode(phone));
         type(modify, R.id.et_pwd, "wrong");

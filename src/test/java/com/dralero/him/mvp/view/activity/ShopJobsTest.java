@@ -189,8 +189,7 @@ public class ShopJobsTest extends AppTest {
         View next = apply.findViewById(R.id.next);
         click(next);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        type(apply, R.id.layout1Phone, phone);
-        click(apply.findViewById(R.id.layout1GetCode));
+        submit(apply, R.id.layout1Phone, phone, R.id.layout1GetCode);
         waitForToast("验证码已发送");
         type(apply, R.id.layout1Code, "000000".equals(SERVER.smsCode(phone)) ? "111111" : "000000");
         click(next);
