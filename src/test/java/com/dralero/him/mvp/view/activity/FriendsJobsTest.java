@@ -28,6 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The contacts tab of the main screen, adding a friend, new friends, a friend's page with remark
  * and edit friends, and the black list.
@@ -285,43 +288,26 @@ public class FriendsJobsTest extends AppTest {
     }
 
     @Test
-    public void blackListRemove() throws Exception {
+    public void blackListEveryPageRemove() throws Exception {
         String me = signIn("13900080051", "quin", "pw");
-        String carl = SERVER.addUser("13900080052", "carl", "pw");
-        String dora = SERVER.addUser("13900080053", "dora", "pw");
-        befriend(me, carl);
-        befriend(me, dora);
-        post("api/live/frienddel", "uid", me, "fid", carl, "type", "2");
-        post("api/live/frienddel", "uid", me, "fid", dora, "type", "2");
-
-        BlackNameListActivity black = Robolectric.buildActivity(BlackNameListActivity.class).setup().get();
-        waitForRows(list(black), 2);
-        assertEquals("dora", text(row(black, 0), R.id.tv_username));
-        click(row(black, 0).findViewById(R.id.tv_remove));
-        waitForRows(list(black), 1);
-        assertFalse(post("api/live/getBlacklist", "uid", me).contains(dora));
-
-        // carl's record is gone meanwhile: the removal fails
-        post("api/live/delBlacklist", "uid", me, "hid", carl);
-        click(row(black, 0).findViewById(R.id.tv_remove));
-        waitForToast("移出黑名单失败");
-    }
-
-    @Test
-    public void elevenBlockedAllListedTheOldestRemoved() throws Exception {
-        String me = signIn("13900080054", "rose", "pw");
-        String oldest = null;
+        List<String> blocked = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
-            String u = SERVER.addUser("139000801" + (10 + i), "b" + i, "pw");
-            befriend(me, u);
-            post("api/live/frienddel", "uid", me, "fid", u, "type", "2");
-            if (oldest == null) oldest = u;
+            blocked.add(SERVER.addUser("139000801" + (10 + i), "b" + i, "pw"));
+            befriend(me, blocked.get(i));
+            post("api/live/frienddel", "uid", me, "fid", blocked.get(i), "type", "2");
         }
+
         BlackNameListActivity black = Robolectric.buildActivity(BlackNameListActivity.class).setup().get();
         scrollUntil(list(black), 11);
+        assertEquals("b10", text(row(black, 0), R.id.tv_username));
         click(row(black, 10).findViewById(R.id.tv_remove));
         waitForRows(list(black), 10);
-        assertFalse(post("api/live/getBlacklist", "uid", me).contains(oldest));
+        assertFalse(post("api/live/getBlacklist", "uid", me).contains(blocked.get(0)));
+
+        // b10's record is gone meanwhile: the removal fails
+        post("api/live/delBlacklist", "uid", me, "hid", blocked.get(10));
+        click(row(black, 0).findViewById(R.id.tv_remove));
+        waitForToast("移出黑名单失败");
     }
 
     @Test

@@ -46,12 +46,10 @@ public class SystemMessageJobsTest extends AppTest {
     }
 
     @Test
-    public void listPagedAndDetailPage() {
-        SystemMessageActivity messages = messages("13900120021", 11);
+    public void everyPageDetailPageAndADeleteAfterPageTwoReloads() {
+        SystemMessageActivity messages = messages("13900120021", 23);
         RecyclerView list = list(messages);
-        waitForRows(list, 10);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitForRows(list, 11);
+        scrollUntil(list, 23);
 
         SystemMessageResponse.DataBean first = (SystemMessageResponse.DataBean) rows(list).get(0);
         list.scrollToPosition(0);
@@ -68,6 +66,14 @@ public class SystemMessageJobsTest extends AppTest {
 
         Robolectric.buildActivity(SystemMessageDetailActivity.class, new Intent().putExtra("nid", "no-such")).setup();
         waitForToast("消息不存在");
+
+        delete(list, first.getTitle());
+        waitForToast("删除成功！");
+        scrollUntil(list, 22);
+        HashSet<String> titles = new HashSet<>();
+        for (Object o : rows(list)) titles.add(((SystemMessageResponse.DataBean) o).getTitle());
+        assertEquals(22, titles.size());
+        assertFalse(titles.contains(first.getTitle()));
     }
 
     @Test
@@ -89,22 +95,5 @@ public class SystemMessageJobsTest extends AppTest {
         delete(list, "甲");
         waitForToast("删除成功！");
         waitForRows(list, 0);
-    }
-
-    @Test
-    public void everyPageAndADeleteAfterPageTwoReloads() {
-        RecyclerView list = list(messages("13900120023", 23));
-        scrollUntil(list, 23);
-
-        String first = ((SystemMessageResponse.DataBean) rows(list).get(0)).getTitle();
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        delete(list, first);
-        waitForToast("删除成功！");
-        scrollUntil(list, 22);
-        HashSet<String> titles = new HashSet<>();
-        for (Object o : rows(list)) titles.add(((SystemMessageResponse.DataBean) o).getTitle());
-        assertEquals(22, titles.size());
-        assertFalse(titles.contains(first));
     }
 }
