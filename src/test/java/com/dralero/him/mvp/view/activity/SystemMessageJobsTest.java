@@ -38,16 +38,11 @@ public class SystemMessageJobsTest extends AppTest {
         confirmDialog(null);
     }
 
-    /** Signs in a new user with count messages, titled "通知0" on, and opens the message list. */
-    private static SystemMessageActivity messages(String phone, int count) {
-        String uid = signIn(phone, "leo", "pw");
-        for (int i = 0; i < count; i++) SERVER.addSystemMessage(uid, "通知" + i, "<p>内容" + i + "</p>");
-        return Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
-    }
-
     @Test
     public void everyPageDetailPageAndADeleteAfterPageTwoReloads() {
-        SystemMessageActivity messages = messages("13900120021", 23);
+        String uid = signIn("13900120021", "leo", "pw");
+        for (int i = 0; i < 23; i++) SERVER.addSystemMessage(uid, "通知" + i, "<p>内容" + i + "</p>");
+        SystemMessageActivity messages = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         RecyclerView list = list(messages);
         scrollUntil(list, 23);
 
