@@ -132,6 +132,7 @@ public class HimServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
+    private volatile boolean down;
 
     interface Handler {
         Map<String, Object> handle(Req r);
@@ -207,6 +208,11 @@ public class HimServer {
             Store.Sms s = store.sms.get(phone);
             return s == null ? null : s.code;
         }
+    }
+
+    /** For tests: while down, every request is answered 503, as by a server out of service. */
+    public void down(boolean down) {
+        this.down = down;
     }
 
     /** For tests: a registered user, as if through register; gives the uid. */
@@ -323,6 +329,10 @@ public class HimServer {
                 return;
             }
             Req r = parse(ex);
+            if (down) {
+                send(ex, 503, "text/plain; charset=utf-8", new byte[0]);
+                return;
+            }
             Map<String, Object> reply;
             synchronized (store) {
                 try {

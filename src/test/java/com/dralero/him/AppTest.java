@@ -62,6 +62,7 @@ public abstract class AppTest {
     @After
     public void resetARouter() {
         ARouter.getInstance().destroy();
+        SERVER.down(false);
     }
 
     /** A new user, signed in as the app keeps it: the stored user row and the login uid. */
@@ -86,6 +87,11 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         fail("condition not reached");
+    }
+
+    /** Whether the screen's status view shows its content again, not its loading view. */
+    protected static boolean showsContent(Activity screen) {
+        return ((ViewGroup) screen.findViewById(R.id.multipleStatusView)).getChildAt(0).getVisibility() == View.VISIBLE;
     }
 
     protected static void waitForToast(String text) {

@@ -1,7 +1,12 @@
 package com.dralero.him.bean;
 
 /**
- * Empty response type for gold recharge; it declares no fields.
+ * Reply to a gold recharge: status 0 is success.
  */
 public class GoldRechargeResponse {
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
 }

@@ -3,7 +3,7 @@ package com.dralero.him.config;
 import android.os.Environment;
 
 public class AppConfig {
-    public static final String BASE_URL = "http://api.example/";
+    public static final String BASE_URL = "https://api.example/";
     /**
      * Resolved once at class load, so a storage root change is not picked up later.
      */

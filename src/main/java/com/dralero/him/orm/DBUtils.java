@@ -95,9 +95,9 @@ public class DBUtils {
         List<Friends> friends = DataSupport.where("uid=?", fuid).find(Friends.class);
         if (friends != null && friends.size() > 0) {
             remark = friends.get(0).remark;
-            // Only an exact empty string falls back to the nickname, and that lookup runs the same
-            // query a second time.
-            if ("".equals(remark)) {
+            // A remark never set (null) or empty falls back to the nickname, and that lookup runs
+            // the same query a second time.
+            if (remark == null || "".equals(remark)) {
                 remark = getFriendName(fuid);
             }
         }

@@ -93,6 +93,8 @@ public class GiftDialog extends Dialog {
     public void setData(List<MyGiftResponse.DataBean> list) {
         data.clear();
         data.addAll(list);
+        // Once the dialog is built, its grid shows the new list at once.
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
 
@@ -167,6 +169,7 @@ public class GiftDialog extends Dialog {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         Log.e("tag", "onError");
+                        Toast.makeText(context, "赠送失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

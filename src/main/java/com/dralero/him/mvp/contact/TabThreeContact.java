@@ -51,7 +51,7 @@ public interface TabThreeContact {
 
         void initAdapter();
 
-        void fillNearByShopList(List<NearByShopResponse.DataBean> dataList);
+        void fillNearByShopList(List<NearByShopResponse.DataBean> dataList, int lastPage);
 
         void onGetNearByShopListSuccess();
 

@@ -34,9 +34,8 @@ public class EditFriendsPresenter extends BasePresenter implements EditFriendsCo
 
                 @Override
                 public void onError(Throwable e) {
-                    // On error only the loading indicator is hidden; there is no failure callback
-                    // or toast.
                     view.hideLoading();
+                    view.showToast("移动失败");
                 }
 
                 @Override
@@ -73,7 +72,7 @@ public class EditFriendsPresenter extends BasePresenter implements EditFriendsCo
 
             @Override
             public void onError(Throwable e) {
-                // hideLoading is not called here, unlike moveFriendToTeam's error path.
+                view.hideLoading();
                 view.onRequestFailed();
             }
 

@@ -43,6 +43,7 @@ public class FriendDataPresenter extends BasePresenter implements FriendDataCont
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 view.onRequestFailed();
             }
 
@@ -72,6 +73,7 @@ public class FriendDataPresenter extends BasePresenter implements FriendDataCont
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 view.onRequestFailed();
             }
 
@@ -107,8 +109,8 @@ public class FriendDataPresenter extends BasePresenter implements FriendDataCont
 
                 @Override
                 public void onError(Throwable e) {
-                    // Errors only hide loading; the view is not told the delete failed.
                     view.hideLoading();
+                    view.showToast("删除失败");
                 }
 
                 @Override

@@ -28,9 +28,6 @@ public class GoldRechargePresenter extends BasePresenter implements GoldRecharge
             @Override
             public void onCompleted() {
                 view.hideLoading();
-                // Success is reported on completion whatever the response held, because onNext
-                // ignores it.
-                view.onRequestSuccess();
             }
 
             @Override
@@ -41,13 +38,18 @@ public class GoldRechargePresenter extends BasePresenter implements GoldRecharge
 
             @Override
             public void onError(Throwable e) {
-                // The error path does not hide loading.
+                view.hideLoading();
                 view.onRequestFailed();
             }
 
             @Override
             public void onNext(GoldRechargeResponse response) {
-
+                // Success only on status 0; any other status is a failure.
+                if (response != null && response.getStatus() == 0) {
+                    view.onRequestSuccess();
+                } else {
+                    view.onRequestFailed();
+                }
             }
         });
     }

@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter implements LoginContact.LoginP
     }
 
     @Override
-    public void login(Context context) {
+    public void login(final Context context) {
         // Username is checked before password, so only the first empty field is reported.
         if (TextUtils.isEmpty(loginView.getUserName())) {
             loginView.showToast("用户名不能为空！");
@@ -57,6 +57,7 @@ public class LoginPresenter extends BasePresenter implements LoginContact.LoginP
                 @Override
                 public void onError(Throwable e) {
                     loginView.hideLoading();
+                    loginView.showToast(context.getString(R.string.Login_failed) + e.getMessage());
                 }
 
                 @Override
@@ -167,8 +168,8 @@ public class LoginPresenter extends BasePresenter implements LoginContact.LoginP
                     @Override
                     public void run() {
                         pd.dismiss();
+                        loginView.hideLoading();
                         // The SDK error message is appended to the localized failure text.
-                        // loginView.hideLoading is not called on this path.
                         Toast.makeText(context, context.getString(R.string.Login_failed) + message, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -38,6 +38,7 @@ public class MyCollectionPresenter extends BasePresenter implements MyCollection
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 view.onRequestFailed();
             }
 
@@ -58,8 +59,7 @@ public class MyCollectionPresenter extends BasePresenter implements MyCollection
 
     @Override
     public void guanzhu() {
-        // Params come from view.getGzParams(). On error onGuanZhuFailed is called, but loading is
-        // not hidden.
+        // Params come from view.getGzParams(). On error onGuanZhuFailed is called.
         module.guanzhu(view.getGzParams()).subscribe(new Subscriber<PingLunResponse>() {
             @Override
             public void onCompleted() {
@@ -68,6 +68,7 @@ public class MyCollectionPresenter extends BasePresenter implements MyCollection
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 view.onGuanZhuFailed();
             }
 
@@ -98,8 +99,8 @@ public class MyCollectionPresenter extends BasePresenter implements MyCollection
 
             @Override
             public void onError(Throwable e) {
-                // The raw throwable message is shown as the toast. It may be null, and loading
-                // stays visible after an error.
+                view.hideLoading();
+                // The raw throwable message is shown as the toast. It may be null.
                 view.showToast(e.getMessage());
             }
 
@@ -130,6 +131,7 @@ public class MyCollectionPresenter extends BasePresenter implements MyCollection
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 view.showToast(e.getMessage());
             }
 

@@ -90,7 +90,7 @@ public class NearByShopPresenter extends BasePresenter implements NearByShopCont
 
             @Override
             public void onError(Throwable e) {
-                // The error path does not hide loading.
+                view.hideLoading();
                 view.onRequestFailed();
             }
 
@@ -129,8 +129,8 @@ public class NearByShopPresenter extends BasePresenter implements NearByShopCont
 
             @Override
             public void onError(Throwable e) {
-                // Errors only hide the loading indicator, without any message.
                 view.hideLoading();
+                view.showToast("关注失败");
             }
 
             @Override

@@ -114,8 +114,8 @@ public class NearByUserListPresenter extends BasePresenter implements NearByUser
 
             @Override
             public void onError(Throwable e) {
-                // Failures are only logged. The view is not told.
                 Log.e("tag", "onError");
+                view.showToast("关注失败");
             }
 
             @Override

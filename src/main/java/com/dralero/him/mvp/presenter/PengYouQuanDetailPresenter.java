@@ -106,8 +106,7 @@ public class PengYouQuanDetailPresenter extends BasePresenter implements PengYou
 
             @Override
             public void onError(Throwable e) {
-                // On failure of the like request, loading is not hidden here. The view's failure
-                // callback has to handle that.
+                view.hideLoading();
                 view.onDianZanRequestFailed();
             }
 
@@ -138,8 +137,9 @@ public class PengYouQuanDetailPresenter extends BasePresenter implements PengYou
 
             @Override
             public void onError(Throwable e) {
-                // The exception message is toasted directly and loading is not hidden. That
-                // message may be null or technical text.
+                view.hideLoading();
+                // The exception message is toasted directly. That message may be null or
+                // technical text.
                 view.showToast(e.getMessage());
             }
 

@@ -37,6 +37,7 @@ public class PengYouQuanPresenter extends BasePresenter implements PengYouQuanCo
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 view.onRequestFailed();
             }
 
@@ -92,6 +93,7 @@ public class PengYouQuanPresenter extends BasePresenter implements PengYouQuanCo
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 view.onGuanZhuFailed();
             }
 
@@ -122,6 +124,7 @@ public class PengYouQuanPresenter extends BasePresenter implements PengYouQuanCo
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 view.showToast(e.getMessage());
             }
 
@@ -152,6 +155,7 @@ public class PengYouQuanPresenter extends BasePresenter implements PengYouQuanCo
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 view.showToast(e.getMessage());
             }
 

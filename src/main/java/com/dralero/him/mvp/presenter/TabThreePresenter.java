@@ -104,7 +104,7 @@ public class TabThreePresenter extends BasePresenter implements TabThreeContact.
             @Override
             public void onNext(NearByShopResponse response) {
                 if (response.getStatus() == 0) {
-                    view.fillNearByShopList(response.getData());
+                    view.fillNearByShopList(response.getData(), response.getLast_page());
                 } else {
                     view.showToast(response.getMsg());
                 }

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class BaseWebViewActivity extends BaseActivity {
     View statusBar;
     private String type;
     private String title;
+    private Subscription subscription;
 
     @Override
     protected IBasePresenter getPresenter() {
@@ -84,7 +86,7 @@ public class BaseWebViewActivity extends BaseActivity {
     private void getWebContent(String type) {
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
-        RetrofitTools.getManager().getWebData(map)
+        subscription = RetrofitTools.getManager().getWebData(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseWebResponse>() {
@@ -96,7 +98,7 @@ public class BaseWebViewActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Failures are only logged; the user sees an empty page with no message.
-                        Log.e("tag", e.getMessage());
+                        Log.e("tag", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -109,7 +111,7 @@ public class BaseWebViewActivity extends BaseActivity {
                                 // turned back into "<p>" before rendering as HTML.
                                 String s = baseWebResponse.getData().replaceAll("&lt;", "<");
                                 String s1 = s.replaceAll("&gt;", ">");
-                                webView.loadData("" + s1, "text/html;charset=UTF-8", null);
+                                webView.loadDataWithBaseURL(null, s1, "text/html", "UTF-8", null);
                             } else {
                                 showToast(baseWebResponse.getMsg());
                             }
@@ -117,6 +119,13 @@ public class BaseWebViewActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone must not reach its WebView.
+        subscription.unsubscribe();
+        super.onDestroy();
     }
 
 }

@@ -87,7 +87,7 @@ public class ForgetPasswordActivityActivity extends BaseActivity implements Forg
                     return;
                 }
                 // Blocks a second code request while the 60-second countdown runs; isRunning turns
-                // true on the first tick and false when it ends.
+                // true as it starts and false when it ends.
                 if (!isRunning) {
                     // 60 seconds in steps of 1 second, so the button shows "60s", "59s" and so on
                     // down to the reset text.
@@ -107,6 +107,7 @@ public class ForgetPasswordActivityActivity extends BaseActivity implements Forg
                         }
                     });
                     utils.startDelay();
+                    isRunning = true;
                     presenter.getCode();
                 }
                 break;
@@ -162,5 +163,13 @@ public class ForgetPasswordActivityActivity extends BaseActivity implements Forg
             presenter = new ForgetPasswordActivityPresenter(this);
         }
         return presenter;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timer is shared: stop it and drop its listener, which holds this screen.
+        utils.stopDelay();
+        utils.setOnGetCodeListener(null);
+        super.onDestroy();
     }
 }

@@ -95,8 +95,7 @@ public class ModifyPhoneActivity extends BaseActivity implements ModifyPhoneCont
 
     GetCodeTimerUtils utils;
     /**
-     * True while the resend countdown is running. It blocks starting a second countdown and tells
-     * onDestroy whether to stop the timer.
+     * True while the resend countdown is running. It blocks starting a second countdown.
      */
     private boolean isRunning = false;
 
@@ -165,10 +164,10 @@ public class ModifyPhoneActivity extends BaseActivity implements ModifyPhoneCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // utils is set only when a code was requested; isRunning being true implies it is
-        // non-null.
-        if (isRunning) {
+        // utils is set only when a code was requested; the countdown may not have ticked yet.
+        if (utils != null) {
             utils.stopDelay();
+            utils.setOnGetCodeListener(null);
         }
     }
 }

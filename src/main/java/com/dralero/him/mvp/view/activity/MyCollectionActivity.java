@@ -98,6 +98,8 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionCo
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.CAMERA};
     private PengYouQuanResponse.DataBean item;
+    /** The post whose follow request is in flight; the more menu sets item, not this. */
+    private PengYouQuanResponse.DataBean followed;
     HashMap<String, String> gzHashMap = new HashMap<>();
     private MyCollectionContact.MyCollectionPresenter presenter;
 
@@ -280,9 +282,9 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionCo
 
     @Override
     public void onGuanZhuSuccess() {
-        // Relies on item having been set by the follow click listener before the request; the
+        // Relies on followed having been set by the follow click listener before the request; the
         // follow icon of that row is hidden on the next bind.
-        item.setFllow("1");
+        followed.setFllow("1");
         adapter.notifyDataSetChanged();
     }
 
@@ -364,6 +366,10 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionCo
             if (imgSize > 0) {
                 if (item.getImgs().get(0).toLowerCase().endsWith(".mp4")) {
                     flVideo.setVisibility(View.VISIBLE);
+                    // The row may be recycled: it shows no earlier thumbnail, and its tag says
+                    // which video's thumbnail may land in it.
+                    videoView.setImageBitmap(null);
+                    videoView.setTag(item.getImgs().get(0));
                     // Runs on the thread pool so thumbnail extraction of several rows proceeds in
                     // parallel and stays off the main thread.
                     new getBitmap(videoView, ivBofang).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item.getImgs().get(0));
@@ -402,6 +408,7 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionCo
     private class getBitmap extends AsyncTask<String, Integer, Bitmap> {
         private ImageView imageView;
         private ImageView imageView2;
+        private String url;
 
         public getBitmap(ImageView imageView, ImageView imageView2) {
             this.imageView = imageView;
@@ -412,12 +419,15 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionCo
         protected Bitmap doInBackground(String... strings) {
             // Produces a thumbnail of the video frame; the 200 by 200 size is passed along to
             // createVideoThumbnail.
+            url = strings[0];
             return createVideoThumbnail(strings[0], 200, 200);
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            // A row recycled for another video meanwhile keeps that one's thumbnail.
+            if (!url.equals(imageView.getTag())) return;
             // A null bitmap (extraction failed) clears the image, but the play icon is still
             // shown.
             imageView.setImageBitmap(bitmap);
@@ -449,10 +459,10 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionCo
         @Override
         public void onClick(View v) {
             // remember the clicked row so the follow result updates it
-            item = data;
+            followed = data;
             // Stores the author of the clicked post; getGzParams adds the type and user id when
             // the presenter asks for the params.
-            gzHashMap.put("fllow_id", item.getUserId());
+            gzHashMap.put("fllow_id", data.getUserId());
             presenter.guanzhu();
         }
     }
@@ -649,10 +659,9 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionCo
     private String filePathFromIntent(Intent data) {
         String videoPath = null;
         Uri originUri = data.getData();
-        try {
-            // With no cursor the Uri path is used as the file path; otherwise the first row's DATA
-            // column is read. Any exception leaves the result null.
-            Cursor cursor = getContentResolver().query(originUri, null, null, null, null);
+        // With no cursor the Uri path is used as the file path; otherwise the first row's DATA
+        // column is read. Any exception leaves the result null.
+        try (Cursor cursor = getContentResolver().query(originUri, null, null, null, null)) {
             if (cursor == null) {
                 videoPath = originUri.getPath();
             } else {
@@ -697,6 +706,7 @@ public class MyCollectionActivity extends BaseActivity implements MyCollectionCo
         }
         if (mediaPlayer != null) {
             int width = mediaPlayer.getVideoWidth();
+            mediaPlayer.release();
         }
         // Duration is in milliseconds; the limit is 12 * 1000 = 12000 ms. A 12.5 s clip (12500) is
         // rejected, exactly 12 s is accepted.

@@ -381,7 +381,7 @@ public class MyFollowActivity extends BaseActivity implements MyFollowContact.My
         params.put("user_id", DBUtils.getUid());
         params.put("fllow_id", fuid);
         // The request is made on the io scheduler and the result handled on the main thread.
-        // Errors are only logged, so the list stays as it was.
+        // On an error the list stays as it was.
         RetrofitTools.getManager().guanzhu(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<PingLunResponse>() {
             @Override
             public void onCompleted() {
@@ -391,6 +391,7 @@ public class MyFollowActivity extends BaseActivity implements MyFollowContact.My
             @Override
             public void onError(Throwable e) {
                 LogUtils.e("tag", "onError");
+                showToast("取消关注失败");
             }
 
             @Override
@@ -424,12 +425,12 @@ public class MyFollowActivity extends BaseActivity implements MyFollowContact.My
 
             @Override
             public void onError(Throwable e) {
-
+                showToast("取消关注失败");
             }
 
             @Override
             public void onNext(FlowShopResponse flowShopResponse) {
-                // Status 0 reloads the shop list. Errors are silently ignored.
+                // Status 0 reloads the shop list.
                 if (flowShopResponse.getStatus() == 0) {
                     showToast(flowShopResponse.getMsg());
                     presenter.getFlowShopList();

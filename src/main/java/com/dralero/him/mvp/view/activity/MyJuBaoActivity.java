@@ -139,6 +139,7 @@ public class MyJuBaoActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.e("jubao onError" + e.getMessage());
+                            showToast("举报失败");
                         }
 
                         @Override

@@ -211,9 +211,10 @@ public class NearByUserListActivity extends BaseActivity implements NearByUserLi
 
     @Override
     public void onLoadMoreRequested() {
-        // Only advances the page counter here; no request is sent from this method.
+        // Advances the page counter and asks for that page.
         if (pageIndex < pageTotal) {
             pageIndex++;
+            presenter.getList();
         } else {
             adapter.loadMoreEnd();
         }
@@ -226,6 +227,7 @@ public class NearByUserListActivity extends BaseActivity implements NearByUserLi
         map.put("lng", lng);
         map.put("lat", lat);
         map.put("sex", sex);
+        map.put("page", pageIndex + "");
         return map;
     }
 
@@ -277,6 +279,8 @@ public class NearByUserListActivity extends BaseActivity implements NearByUserLi
                 Drawable drawableNv = getResources().getDrawable(R.mipmap.icon_sex_nv);
                 drawableNv.setBounds(0, 0, drawableNv.getMinimumWidth(), drawableNv.getMinimumHeight());
                 nearName.setCompoundDrawables(null, null, drawableNv, null);
+            } else {
+                nearName.setCompoundDrawables(null, null, null, null);
             }
 
             ImageView ivGz = helper.getView(R.id.guanzhu);
@@ -315,6 +319,7 @@ public class NearByUserListActivity extends BaseActivity implements NearByUserLi
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("tag", "exitweizhi onError");
+                        showToast("关闭位置共享失败");
                     }
 
                     @Override

@@ -138,12 +138,12 @@ public class NewFriendsActivity extends BaseActivity implements NewFriendsContac
                 state.setTextColor(getResources().getColor(R.color.textColor));
                 state.setBackgroundColor(getResources().getColor(R.color.white));
             }
-            // The listener is set for every flag, so tapping an already added or refused row still
-            // calls accept with an empty second argument.
+            // The listener is set for every flag, but only a pending request is accepted, with an
+            // empty second argument.
             state.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.accept(item.getFid(), "");
+                    if ("0".equals(item.getFlag())) presenter.accept(item.getFid(), "");
                 }
             });
         }
@@ -176,9 +176,8 @@ public class NewFriendsActivity extends BaseActivity implements NewFriendsContac
         // pageIndex, so as shown every result replaces the list.
         if (pageIndex == 1) {
             adapter.setNewData(response.getData());
-            // Only a null list shows the empty view; an empty but non-null list leaves a blank
-            // RecyclerView with no empty state.
-            if (response.getData() == null) {
+            // A null or empty list shows the empty view.
+            if (response.getData() == null || response.getData().isEmpty()) {
                 showEmpty();
             }
         } else {

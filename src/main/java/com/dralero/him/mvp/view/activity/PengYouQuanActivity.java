@@ -428,9 +428,9 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
 
     @Override
     public void onGuanZhuSuccess() {
-        // Only the post saved in item is marked followed; other posts by the same user keep their
-        // old flag until the list is reloaded.
-        item.setFllow("1");
+        // Only the post saved in followed is marked followed; other posts by the same user keep
+        // their old flag until the list is reloaded.
+        followed.setFllow("1");
         adapter.notifyDataSetChanged();
     }
 
@@ -461,12 +461,12 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
 
         @Override
         public void onClick(View view) {
-            // The shared field item records which post the follow request is for; onGuanZhuSuccess
-            // marks that post, so a second tap before the reply changes which post gets updated.
-            item = data;
+            // followed records which post the follow request is for; onGuanZhuSuccess marks that
+            // post, so a second tap before the reply changes which post gets updated.
+            followed = data;
             // fllow_id is put into the same map that getGzParams later fills with type and
             // user_id, so each follow request reuses one map and the last followed id stays in it.
-            gzHashMap.put("fllow_id", item.getUserId());
+            gzHashMap.put("fllow_id", data.getUserId());
             presenter.guanzhu();
         }
     }
@@ -527,6 +527,8 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
     }
 
     private PengYouQuanResponse.DataBean item;
+    /** The post whose follow request is in flight; the more menu sets item, not this. */
+    private PengYouQuanResponse.DataBean followed;
 
     private class CustomAdapter extends BaseQuickAdapter<PengYouQuanResponse.DataBean, BaseViewHolder> {
         public CustomAdapter(int layoutResId) {
@@ -569,6 +571,10 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
                 // only that entry is shown and any others are ignored.
                 if (item.getImgs().get(0).toLowerCase().endsWith(".mp4")) {
                     flVideo.setVisibility(View.VISIBLE);
+                    // The row may be recycled: it shows no earlier thumbnail, and its tag says
+                    // which video's thumbnail may land in it.
+                    videoView.setImageBitmap(null);
+                    videoView.setTag(item.getImgs().get(0));
                     // The thumbnail is built on the thread pool so several rows can load at once
                     // instead of waiting in the serial AsyncTask queue.
                     new getBitmap(videoView, ivBofang).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item.getImgs().get(0));
@@ -651,6 +657,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
     private class getBitmap extends AsyncTask<String, Integer, Bitmap> {
         private ImageView imageView;
         private ImageView imageView2;
+        private String url;
 
         public getBitmap(ImageView imageView, ImageView imageView2) {
             this.imageView = imageView;
@@ -663,6 +670,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
          */
         @Override
         protected Bitmap doInBackground(String... params) {
+            url = params[0];
             return createVideoThumbnail(params[0], 200, 200);
         }
 
@@ -672,6 +680,8 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            // A row recycled for another video meanwhile keeps that one's thumbnail.
+            if (!url.equals(imageView.getTag())) return;
             // The play icon is shown after loading even when bitmap is null.
             imageView.setImageBitmap(bitmap);
             imageView2.setVisibility(View.VISIBLE);
@@ -687,8 +697,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
     private String filePathFromIntent(Intent data) {
         Uri uri = data.getData();
         String filePath = null;
-        try {
-            Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
+        try (Cursor cursor = this.getContentResolver().query(uri, null, null, null, null)) {
             // When the provider returns no cursor, the raw URI path is used instead of a file path
             // from the media store.
             if (cursor == null) {
@@ -729,6 +738,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
         long duration = mediaPlayer == null ? 0 : mediaPlayer.getDuration();
         int height = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
         int width = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+        if (mediaPlayer != null) mediaPlayer.release();
         // 12 * 1000 ms is the twelve-second limit; a video of exactly 12000 ms is accepted.
         if (duration > 12 * 1000) {
             showToast("视频时长不能超过十二秒");
@@ -741,7 +751,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
     }
 
     /**
-     * The MediaPlayer made here is used only to read duration and size and is never released.
+     * The MediaPlayer made here is used only to read duration and size; the caller releases it.
      */
     private MediaPlayer getVideoMediaPlayer(File picFile) {
         MediaPlayer mediaPlayer = null;
@@ -1136,6 +1146,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
                     @Override
                     public void onError(Throwable e) {
                         Log.e("tag", "updateUserSpaceIcon onError");
+                        showToast("背景修改失败");
                     }
 
                     @Override
@@ -1147,7 +1158,9 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
                                 // The stored icon and the header image are updated only on status
                                 // 0, so a failed upload leaves the old background in place.
                                 DBUtils.updateUserBackIcon(updateUserLogoResponse.getBack_pic());
-                                Glide.with(PengYouQuanActivity.this).load(updateUserLogoResponse.getBack_pic()).into(bg);
+                                // A reply after the screen has closed only stores the new
+                                // background; the closed screen loads no image.
+                                if (!isFinishing()) Glide.with(PengYouQuanActivity.this).load(updateUserLogoResponse.getBack_pic()).into(bg);
                             } else {
                                 showToast(updateUserLogoResponse.getMsg());
                             }

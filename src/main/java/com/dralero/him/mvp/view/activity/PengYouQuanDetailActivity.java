@@ -730,6 +730,7 @@ public class PengYouQuanDetailActivity extends BaseActivity implements PengYouQu
             @Override
             public void onError(Throwable e) {
                 Log.e("tag", "onError");
+                showToast("获取礼物失败");
             }
 
             @Override

@@ -122,9 +122,8 @@ public class RegisterActivity extends BaseActivity implements RegisterContact.Re
             case R.id.rightTitle:
                 break;
             case R.id.getCode:
-                // Blocks a second code request while the countdown runs; the flag is set true only
-                // once the first onRunning tick arrives, so a quick double tap before that can
-                // start two requests.
+                // Blocks a second code request while the countdown runs; the flag is set as the
+                // countdown starts, so a quick double tap sends one request.
                 if(!isRunning){
                     // Countdown of 60 units stepping by 1, so the button shows 60s, 59s and so on
                     // down to the finish text.
@@ -144,6 +143,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContact.Re
                         }
                     });
                     utils.startDelay();
+                    isRunning = true;
                     // The code is requested after the timer starts, so the countdown runs even if
                     // the request fails; the phone text is sent as typed, including empty.
                     presenter.getCode(getPhone());
@@ -153,5 +153,13 @@ public class RegisterActivity extends BaseActivity implements RegisterContact.Re
                 presenter.register();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timer is shared: stop it and drop its listener, which holds this screen.
+        utils.stopDelay();
+        utils.setOnGetCodeListener(null);
+        super.onDestroy();
     }
 }

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dralero.him.ARouterPath;
 import com.dralero.him.R;
@@ -96,9 +97,14 @@ public class SearchActivity extends BaseActivity {
                         Type type = new TypeToken<CodeJson>() {
                         }.getType();
                         Gson gson = new Gson();
-                        // The scanned text is parsed as CodeJson JSON; text that is not valid JSON
-                        // makes Gson throw here, and nothing in this method catches it.
-                        CodeJson bean = gson.fromJson(result, type);
+                        // The scanned text is parsed as CodeJson JSON; any other code, such as a web
+                        // link, gives no bean and is ignored.
+                        CodeJson bean = null;
+                        try {
+                            bean = gson.fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
                         if(bean!=null){
                             String t = bean.getType();
                             // Type "1" carries a user id, type "2" a group id plus the inviting

@@ -247,9 +247,10 @@ public class SelectAllFriendsActivity extends BaseActivity {
                 checkList.add(mData.get(i).friends.uid);
             }
         }
-        // With no friends checked the else branch still runs and sends an empty member string with
-        // the name "群聊(0)".
-        if (checkList.size() == 1) {
+        // With no friends checked nothing is sent.
+        if (checkList.size() == 0) {
+            showToast("请选择好友");
+        } else if (checkList.size() == 1) {
             String fuid = checkList.get(0);
             String username = DBUtils.getFriendRemark(fuid);
             startActivity(new Intent(this, ChatActivity.class).putExtra("userId", fuid).putExtra("remarkname", username));
@@ -281,12 +282,12 @@ public class SelectAllFriendsActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.e("tag", "创建 onError" + e.getMessage());
+                            showToast("创建群组失败！");
                         }
 
                         @Override
                         public void onNext(CreateGroupResponse createGroupResponse) {
                             // A null response and a non-zero status both stay on this screen.
-                            // Errors are only logged, with no toast.
                             if (createGroupResponse == null) {
                                 showToast("创建群组失败！");
                             } else {

@@ -32,6 +32,7 @@ import com.dralero.him.net.RetrofitTools;
 import com.dralero.him.orm.DBUtils;
 
 import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -178,7 +179,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void getStatus() {
-        RetrofitTools.getManager().getNearByShopStatus(DBUtils.getUid())
+        requests.add(RetrofitTools.getManager().getNearByShopStatus(DBUtils.getUid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<NearShopShowStatusResponse>() {
@@ -210,11 +211,11 @@ public class SettingActivity extends BaseActivity {
                             }
                         }
                     }
-                });
+                }));
     }
 
     private void switchStatus() {
-        RetrofitTools.getManager().toggleShow(DBUtils.getUid(), type)
+        requests.add(RetrofitTools.getManager().toggleShow(DBUtils.getUid(), type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<ToggleShowResponse>() {
@@ -246,7 +247,7 @@ public class SettingActivity extends BaseActivity {
                             }
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -256,10 +257,13 @@ public class SettingActivity extends BaseActivity {
     }
 
     private AudioManager am;
+    /** The status requests in flight, cancelled when the screen goes. */
+    private final CompositeSubscription requests = new CompositeSubscription();
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requests.unsubscribe();
         //解除广播接收者
         unregisterReceiver(registerReceiver);
     }

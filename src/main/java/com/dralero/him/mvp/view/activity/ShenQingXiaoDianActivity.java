@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.hyphenate.chatuidemo.ui.ImageGridActivity;
 import com.hyphenate.util.PathUtil;
 import com.sincerly.common_util_lib.AttachmentStore;
+import com.sincerly.common_util_lib.StringUtils;
 import com.sincerly.common_util_lib.action.GetCodeTimerUtils;
 import com.sincerly.common_util_lib.phone.LogUtils;
 import com.sincerly.common_util_lib.storage.StorageUtil;
@@ -182,6 +183,14 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
     }
 
     @Override
+    protected void onDestroy() {
+        // The timer is shared: stop it and drop its listener, which holds this screen.
+        utils.stopDelay();
+        utils.setOnGetCodeListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_shen_qing_xiao_dian;
     }
@@ -234,16 +243,15 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
             case R.id.back:
                 backActivity();
                 break;
-            // The 60-second countdown starts only if no countdown is running, but getCode() is
-            // called on every tap with a non-empty phone, so tapping during the countdown still
-            // requests another code.
+            // The 60-second countdown and the code request start only if no countdown is running,
+            // so tapping during the countdown requests no other code.
             case R.id.layout1GetCode:
                 if ("" .equals(layout1Phone.getText().toString())) {
                     showToast("请输入手机号");
                 } else {
                     if (!isRunning) {
                         // Countdown of 60 s in 1 s steps; onRunning relabels the button each tick,
-                        // e.g. "59s后可重新获取", and sets isRunning so later taps skip the restart.
+                        // e.g. "59s后可重新获取"; isRunning is set as it starts, so later taps skip it.
                         utils.initDelayTime(60);
                         utils.initStepTime(1);
                         utils.setOnGetCodeListener(new GetCodeTimerUtils.OnGetCodeListener() {
@@ -260,8 +268,9 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
                             }
                         });
                         utils.startDelay();
+                        isRunning = true;
+                        getCode();
                     }
-                    getCode();
                 }
                 break;
             case R.id.layout2ZhengImage:
@@ -486,7 +495,7 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
             map.put("uid", DBUtils.getUid());
             map.put("shopname", name.getText().toString());
             // address, lat and lng are set only by the location callback; if no fix has arrived
-            // yet, these entries are null.
+            // yet, these entries are null and builder leaves them out.
             map.put("address", address);
             map.put("desc", description.getText().toString());
             map.put("lat", lat);
@@ -545,6 +554,7 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
                         public void onError(Throwable e) {
                             LogUtils.e("tag", "onError" + e.getMessage());
                             hideLoading();
+                            showToast("提交失败");
                         }
 
                         @Override
@@ -624,8 +634,9 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
         if (map != null) {
             // HashMap iteration order is unspecified, so the form fields are not sent in insertion
             // order.
+            // A field without a value (no location fix yet) is left out of the form.
             for (String key : map.keySet()) {
-                builder.addFormDataPart(key, map.get(key));
+                if (map.get(key) != null) builder.addFormDataPart(key, map.get(key));
             }
         }
         //遍历Image的参数
@@ -740,7 +751,7 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
             // The ImageGridActivity result carries the path in "path". A JPEG thumbnail is written
             // to a new timestamped file under the image path and also shown in videoImage. If
             // thumbnail creation returns null, the exception is caught after avPath has already
-            // been set.
+            // been set, and the file is closed.
             case REQUEST_CODE_SELECT_VIDEO:    //选择视频
                 if (data != null) {
                     // The duration extra is read but its value is discarded.
@@ -750,11 +761,9 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
                     File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
                     avPath = videoPath;
                     Log.e("tag", "视频地址"+avPath);
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
                         ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.close();
                         Glide.with(this).load(ThumbBitmap).into(videoImage);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -777,12 +786,12 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
     }
 
     /**
-     * avPath is assigned from filePathFromIntent before the isEmpty check, and that method can
-     * return null.
+     * avPath is assigned from filePathFromIntent before the isEmpty check; a path that cannot be
+     * read gives "", so the video step still asks for one.
      */
     public void onGetLocalVideoResult(Intent data) {
         if (data != null) {
-            avPath = filePathFromIntent(data);
+            avPath = StringUtils.convertString(filePathFromIntent(data));
             if (!avPath.isEmpty() && checkVideoFile(avPath)) {
                 onVideoPicked(new File(avPath));
             }
@@ -796,8 +805,7 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
     private String filePathFromIntent(Intent data) {
         Uri uri = data.getData();
         String res = null;
-        try {
-            Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+        try (Cursor cursor = getContentResolver().query(uri, null, null, null, null)) {
             if (cursor == null) {
                 res = uri.getPath();
             } else {
@@ -836,6 +844,7 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
         long duration = mediaPlayer == null ? 0 : mediaPlayer.getDuration();
         int height = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
         int width = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+        if (mediaPlayer != null) mediaPlayer.release();
 
         if (duration > 12 * 1000) {
             showToast("视频时长不能超过十二秒");

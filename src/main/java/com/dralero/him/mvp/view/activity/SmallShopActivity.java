@@ -336,12 +336,12 @@ public class SmallShopActivity extends BaseActivity implements SmallShopContact.
                             startActivity(intent);
                         } else {
                             ArrayList<String> strings = new ArrayList<>();
-                            // The preview gets every image in list, including "+++++" for an
+                            // The preview gets every real image in list, without the "+++++" of an
                             // admin; because the placeholder is last, real image indices still
                             // line up.
                             for (int i = 0; i < list.size(); i++) {
                                 String img = list.get(i).getImg();
-                                strings.add(img);
+                                if (!"+++++".equals(img)) strings.add(img);
                             }
                             if (null != list) {
                                 File downloadDir = new File(Environment.getExternalStorageDirectory(), "chat");
@@ -486,6 +486,7 @@ public class SmallShopActivity extends BaseActivity implements SmallShopContact.
                     public void onError(Throwable e) {
                         Log.e("tag", "onError" + e.getMessage());
                         hideLoading();
+                        showToast("修改失败");
                     }
 
                     @Override
@@ -530,6 +531,7 @@ public class SmallShopActivity extends BaseActivity implements SmallShopContact.
                     public void onError(Throwable e) {
                         Log.e("tag", "onError" + e.getMessage());
                         hideLoading();
+                        showToast("修改失败");
                     }
 
                     @Override

@@ -31,6 +31,7 @@ import java.util.Map;
 import org.litepal.crud.DataSupport;
 
 import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -69,6 +70,8 @@ public class SureAddGroupActivity extends BaseActivity {
     private String gid,fuid,size,gname;
 
     private List<String> images = new ArrayList<>();
+    /** The requests in flight, cancelled when the screen goes. */
+    private final CompositeSubscription requests = new CompositeSubscription();
 
     @Override
     public int getLayoutId() {
@@ -89,7 +92,7 @@ public class SureAddGroupActivity extends BaseActivity {
     private void getInfoByGid(String gid) {
         Map<String,String> map=new HashMap<>(1);
         map.put("gid",gid);
-        RetrofitTools.getManager().getGroupInfo(map)
+        requests.add(RetrofitTools.getManager().getGroupInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GetGroupInfoResponse>() {
@@ -112,7 +115,7 @@ public class SureAddGroupActivity extends BaseActivity {
                             fillView(bean);
                         }
                     }
-                });
+                }));
     }
 
     private void fillView(GetGroupInfoResponse bean) {
@@ -131,6 +134,12 @@ public class SureAddGroupActivity extends BaseActivity {
     @Override
     protected IBasePresenter getPresenter() {
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        requests.unsubscribe();
+        super.onDestroy();
     }
 
 
@@ -155,7 +164,7 @@ public class SureAddGroupActivity extends BaseActivity {
         map.put("uid",fuid);
         map.put("fuids",DBUtils.getUid());
         map.put("gid",gid);
-        RetrofitTools.getManager().requestJoinPeople(map)
+        requests.add(RetrofitTools.getManager().requestJoinPeople(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RequestJoinApi>() {
@@ -167,6 +176,7 @@ public class SureAddGroupActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e("tag","requestJoinPeople onError");
+                        showToast("加入失败");
                     }
 
                     @Override
@@ -178,14 +188,14 @@ public class SureAddGroupActivity extends BaseActivity {
                            getGroupList();
                         }
                     }
-                });
+                }));
     }
     private void getGroupList() {
         // Skipped when no user id is stored, and then no toast or chat screen follows.
         if(!"".equals(DBUtils.getUid())) {
             Map<String, String> map = new HashMap<>();
             map.put("uid",DBUtils.getUid());
-            RetrofitTools.getManager().getGroupListList(map)
+            requests.add(RetrofitTools.getManager().getGroupListList(map)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<GroupListResponse>() {
@@ -229,17 +239,17 @@ public class SureAddGroupActivity extends BaseActivity {
                             }
                             List<QunZu> groups = DataSupport.findAll(QunZu.class);
                             Log.e("tag", "保存后群组大小：" + groups.size());
-                            showToast("加入成功!"+gname);
+                            showToast("加入成功!"+StringUtils.convertString(gname));
                             // Opens the group chat (chatType 2) with the chat id found above and
                             // closes this screen, so going back does not return to the join page.
                             Intent intent11 = new Intent(SureAddGroupActivity.this, ChatActivity.class);
                             intent11.putExtra("chatType",2);
                             intent11.putExtra("userId", groupId);
-                            intent11.putExtra("remarkname", gname);
+                            intent11.putExtra("remarkname", StringUtils.convertString(gname));
                             startActivityForResult(intent11, 0);
                             finish();
                         }
-                    });
+                    }));
         }
 
     }

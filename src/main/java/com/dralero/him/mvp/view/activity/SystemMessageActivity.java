@@ -230,6 +230,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         Log.e("tag", "deleteSysMessage onError");
+                        showToast("删除失败");
                     }
 
                     @Override

@@ -85,7 +85,7 @@ public class SystemMessageDetailActivity extends BaseActivity implements SystemM
         // The content arrives with angle brackets escaped as entities; they are turned back into
         // tags so the WebView renders markup instead of showing it as text.
         String s = response.getData().getContent().replaceAll("&lt;", "<").replaceAll("&gt;", ">");
-        webView.loadData(""+s,"text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
         title.setText(response.getData().getTitle());
     }
 

@@ -21,6 +21,7 @@ import java.util.Map;
 import org.litepal.crud.DataSupport;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,6 +63,15 @@ public class WelcomeActivity extends BaseActivity{
     protected IBasePresenter getPresenter() {
         return null;
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen before the group list comes back goes nowhere after it.
+        if (subscription != null) subscription.unsubscribe();
+        super.onDestroy();
+    }
+    private Subscription subscription;
+
     private void getGroupList(){
         // An empty uid skips the network call entirely, so a user who is not logged in never waits
         // on the request.
@@ -72,7 +82,7 @@ public class WelcomeActivity extends BaseActivity{
             map.put("uid",DBUtils.getUid()) ;
             // The request runs on the io scheduler and its results come back on the main thread,
             // so toMain and the database writes in onNext run on the UI thread.
-            RetrofitTools.getManager().getGroupListList(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+            subscription = RetrofitTools.getManager().getGroupListList(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<GroupListResponse>() {
                         @Override
                         public void onCompleted() {

@@ -104,7 +104,7 @@ public class Tab2Fragment extends BaseFragment implements TabTwoContact.TabView 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row view's tag decides the kind of row: "child" means a friend, and any
-                // other tag is treated as a group header.
+                // other tag is a group header; the list's own header rows have no group.
                 final String tag = (String) view.getTag();
                 VibratorUtils.vibrator(getActivity());
                 // The flat position includes header views, so it is mapped to group and child
@@ -117,7 +117,7 @@ public class Tab2Fragment extends BaseFragment implements TabTwoContact.TabView 
                     clickFid = adapter.getChild(groupPosition,childPosition).getFid() ;
                     clickGname = adapter.getGroup(groupPosition).getTitle() ;
                     showActionChildPopupWindow(view, position);
-                }else{
+                }else if(groupPosition >= 0){
                     clickGname = adapter.getGroup(groupPosition).getTitle() ;
                     clickGid = adapter.getGroup(groupPosition).getGid() ;
                     // The group's friend count is kept so it can be passed to the edit-friends

@@ -106,12 +106,14 @@ public class Tab3Fragment extends BaseFragment implements View.OnClickListener, 
             smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                    // The page only advances while below pageTotal. Otherwise the same page is
-                    // requested again.
+                    // The next page is asked for only while below pageTotal; after the last one
+                    // the pull just ends.
                     if (pageIndex < pageTotal) {
                         pageIndex++;
+                        presenter.getNearByShopList();
+                    } else {
+                        smartRefresh.finishLoadMore();
                     }
-                    presenter.getNearByShopList();
                 }
 
                 @Override
@@ -186,7 +188,8 @@ public class Tab3Fragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void fillNearByShopList(List<NearByShopResponse.DataBean> dataBean) {
+    public void fillNearByShopList(List<NearByShopResponse.DataBean> dataBean, int lastPage) {
+        pageTotal = lastPage;
         smartRefresh.finishRefresh(true);
         smartRefresh.finishLoadMore();
         // A null result leaves the current list untouched. An empty first page shows the empty
@@ -275,6 +278,8 @@ public class Tab3Fragment extends BaseFragment implements View.OnClickListener, 
         // and the navigation extras take strings.
         this.lat = lat + "";
         this.lng = lng + "";
+        // A new fix (each resume takes one) starts the list again from page 1.
+        pageIndex = 1;
         presenter.getNearByShopList();
     }
 
@@ -304,6 +309,7 @@ public class Tab3Fragment extends BaseFragment implements View.OnClickListener, 
         map.put("uid", DBUtils.getUid());
         map.put("lng", lng);
         map.put("lat", lat);
+        map.put("page", pageIndex + "");
         return map;
     }
 

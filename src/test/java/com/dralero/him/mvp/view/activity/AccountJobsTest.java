@@ -2,11 +2,13 @@ package com.dralero.him.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.dralero.him.AppTest;
 import com.dralero.him.MainActivity;
 import com.dralero.him.R;
+import com.dralero.him.mvp.presenter.LoginPresenter;
 import com.dralero.him.orm.DBUtils;
 import com.dralero.him.orm.QunZu;
 import com.sincerly.common_util_lib.SharedPreferencesUtils;
@@ -72,6 +74,22 @@ public class AccountJobsTest extends AppTest {
 
         login("", "right");
         assertEquals("用户名不能为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedLoginsSayLoginFailedAndEndLoading() {
+        SERVER.addUser("13900000006", "gus", "pw");
+        SERVER.down(true);
+        LoginActivity login = login("13900000006", "pw");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败："));
+        assertTrue(showsContent(login));
+        SERVER.down(false);
+
+        // The chat sign-in refuses (here: no account name): loading ends too.
+        ((LoginPresenter) login.getPresenter()).loginToHuanXin(login, "", "pw");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败：user name"));
+        assertTrue(showsContent(login));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

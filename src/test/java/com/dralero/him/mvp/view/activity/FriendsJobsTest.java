@@ -2,6 +2,7 @@ package com.dralero.him.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,10 @@ public class FriendsJobsTest extends AppTest {
         tab.waitForTeams(1);
         assertEquals("我的好友", tab.adapter.getGroup(0).getTitle());
         assertEquals("amy", DBUtils.getFriendRemark(amy));
+
+        // a long press on the list's header (new friends, groups, teams) is no team's
+        tab.longPress(0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         // create a team: an empty name is refused
         click(tab.host.findViewById(R.id.team_item));
@@ -189,9 +194,12 @@ public class FriendsJobsTest extends AppTest {
         assertTrue(DBUtils.isFriend(ned));
         waitFor(() -> "已添加".equals(text(row(requests, 0), R.id.state)));
 
-        // accepting again is refused by the server
+        // a finished request is not sent again
+        ShadowToast.reset();
         click(row(requests, 0).findViewById(R.id.state));
-        waitForToast("该申请已处理");
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         click(row(requests, 0));
         Intent page = nextStarted(requests);
@@ -318,6 +326,11 @@ public class FriendsJobsTest extends AppTest {
         f.remark = "";
         f.save();
         assertEquals("rita", DBUtils.getFriendRemark("r1"));
+        Friends never = new Friends();
+        never.uid = "r2";
+        never.username = "rosa";
+        never.save();
+        assertEquals("rosa", DBUtils.getFriendRemark("r2"));
         assertEquals("", DBUtils.getFriendRemark("nobody"));
     }
 }

@@ -183,7 +183,7 @@ public class GroupJobsTest extends AppTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void myCodeScannedOpensMyPageAndACancelledScanDoesNothing() throws Exception {
+    public void myCodeScannedOpensMyPageAndACancelledScanOrOtherCodeDoesNothing() throws Exception {
         String me = signIn("13900090031", "rita", "pw");
         MyCodeActivity mine = Robolectric.buildActivity(MyCodeActivity.class).setup().get();
         assertEquals("rita", text(mine, R.id.name));
@@ -198,6 +198,12 @@ public class GroupJobsTest extends AppTest {
         assertTrue(page.getBooleanExtra("isStranger", false));
 
         SearchActivity search = scanInSearch(null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a code of another kind, such as a web link, is no card and is ignored
+        search = scanInSearch("https://example.com/a#b");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(search).getNextStartedActivity());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -1,6 +1,7 @@
 package com.dralero.him.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dralero.him.AppTest;
 import com.dralero.him.R;
 import com.dralero.him.bean.PengYouQuanResponse;
@@ -23,7 +29,11 @@ import com.dralero.him.orm.DBUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -33,6 +43,7 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -124,6 +135,52 @@ public class MomentsJobsTest extends AppTest {
     }
 
     @Test
+    public void feedRequestsThatFailEndTheirLoading() throws Exception {
+        signIn("13900100011", "ida", "pw");
+        publish(SERVER.addUser("13900100012", "jo", "pw"), "jo 的动态", null);
+        PengYouQuanActivity feed = Robolectric.buildActivity(PengYouQuanActivity.class).setup().get();
+        waitForFirst(feed, "jo 的动态");
+        SERVER.down(true);
+        // each request shows its loading as it starts, and ends it when it fails
+        feed.findViewById(R.id.menu1).performClick();
+        assertFalse(showsContent(feed));
+        waitFor(() -> showsContent(feed));
+        row(feed, 1).findViewById(R.id.iv_activity_peng_you_quan_item_gz).performClick();
+        assertFalse(showsContent(feed));
+        waitFor(() -> showsContent(feed));
+        more(row(feed, 1), R.id.dialog_shouchang);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("503"));
+        assertTrue(showsContent(feed));
+    }
+
+    @Test
+    public void aLateThumbnailStaysOutOfARowNowShowingAnotherVideo() throws Exception {
+        signIn("13900100013", "kim", "pw");
+        String author = SERVER.addUser("13900100014", "lee", "pw");
+        publish(author, "lee 的旧视频", "old.mp4");
+        publish(author, "lee 的新视频", "new.mp4");
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        PengYouQuanActivity feed = Robolectric.buildActivity(PengYouQuanActivity.class).setup().get();
+        waitForFirst(feed, "lee 的新视频");
+        row(feed, 1);
+        RecyclerView.ViewHolder holder = list(feed).findViewHolderForAdapterPosition(1);
+        String newVideo = first(feed).getImgs().get(0);
+        String oldVideo = ((PengYouQuanResponse.DataBean) rows(feed).get(1)).getImgs().get(0);
+        ShadowMediaMetadataRetriever.addFrame(newVideo, new HashMap<String, String>(), 1, Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(oldVideo, new HashMap<String, String>(), 1, Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888));
+
+        // the new video's row is bound to the old video, as when recycled; the old video's
+        // thumbnail comes first, the new one's late
+        ((BaseQuickAdapter) list(feed).getAdapter()).onBindViewHolder((BaseViewHolder) holder, 2);
+        tasks.remove(tasks.size() - 1).run();
+        for (Runnable task : tasks) task.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView thumbnail = holder.itemView.findViewById(R.id.vv_videoview);
+        assertEquals(3, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void feedAndFollowedListLoadEveryPage() throws Exception {
         String me = signIn("13900100009", "kay", "pw");
         String author = SERVER.addUser("13900100010", "lou", "pw");
@@ -139,11 +196,13 @@ public class MomentsJobsTest extends AppTest {
 
     @Test
     public void feedCoverImageAndVideo() throws Exception {
-        signIn("13900100003", "max", "pw");
+        String me = signIn("13900100003", "max", "pw");
         String author = SERVER.addUser("13900100004", "vic", "pw");
         publish(author, "vic 的视频", "clip.mp4");
-        png(photoDir(), "cover.png");
-        PengYouQuanActivity feed = Robolectric.buildActivity(PengYouQuanActivity.class).setup().get();
+        File photos = photoDir();
+        png(photos, "cover.png");
+        ActivityController<PengYouQuanActivity> screen = Robolectric.buildActivity(PengYouQuanActivity.class).setup();
+        PengYouQuanActivity feed = screen.get();
         waitForFirst(feed, "vic 的视频");
 
         click(row(feed, 0).findViewById(R.id.iv_bg));
@@ -170,6 +229,22 @@ public class MomentsJobsTest extends AppTest {
 
         Robolectric.buildActivity(VideoActivity.class, new Intent()).setup();
         assertEquals("视频地址无效", ShadowToast.getTextOfLatestToast());
+
+        // a new cover whose reply comes after the screen has closed is still kept
+        png(photos, "cover2.png");
+        String old = DBUtils.getUserBackIcon();
+        click(row(feed, 0).findViewById(R.id.iv_bg));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.smenu2));
+        pick(feed, "cover2.png");
+        for (int i = 0; i < 500 && old.equals(json(post("api/live/getuserinfo", "uid", me)).getAsJsonObject("data").get("back_pic").getAsString()); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        feed.finish();
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(json(post("api/live/getuserinfo", "uid", me)).getAsJsonObject("data").get("back_pic").getAsString(), DBUtils.getUserBackIcon());
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("tag")) assertFalse(log.msg, log.msg.contains("updateUserSpaceIcon onError"));
     }
 
     @Test
@@ -197,6 +272,17 @@ public class MomentsJobsTest extends AppTest {
 
         more(header, R.id.share);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        // a like or a delete that fails ends its loading
+        SERVER.down(true);
+        click(likes);
+        waitForToast("点赞失败");
+        assertTrue(showsContent(detail));
+        click(header.findViewById(R.id.tv_del));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("503"));
+        assertTrue(showsContent(detail));
+        assertFalse(detail.isFinishing());
+        SERVER.down(false);
 
         click(header.findViewById(R.id.tv_del));
         waitForToast("帖子删除成功");

@@ -2,6 +2,7 @@ package com.dralero.him.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -73,6 +75,13 @@ public class MyCollectionJobsTest extends AppTest {
         post("Api/live/delCard", "uid", author, "card_id", cids.get("动态10"));
         uncollect(list, "动态10");
         waitForToast("动态不存在");
+
+        // an uncollect that fails ends its loading
+        SERVER.down(true);
+        uncollect(list, "动态9");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("503"));
+        assertTrue(showsContent(collection));
+        SERVER.down(false);
 
         uncollect(list, "动态9");
         waitForRows(list, 9);

@@ -160,8 +160,8 @@ public class ProfileJobsTest extends AppTest {
         BaseWebViewActivity web = Robolectric.buildActivity(BaseWebViewActivity.class, page).setup().get();
         assertEquals("平台介绍", text(web, R.id.title_center));
         WebView view = web.findViewById(R.id.webView);
-        waitFor(() -> shadowOf(view).getLastLoadData() != null);
-        assertTrue(shadowOf(view).getLastLoadData().data.contains("平台介绍"));
+        waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("平台介绍"));
 
         Robolectric.buildActivity(BaseWebViewActivity.class, new Intent().putExtra("type", "5")).setup();
         waitForToast("页面不存在");

@@ -185,6 +185,8 @@ public class ShopJobsTest extends AppTest {
     public void applyForShopStepByStepThenReview() throws Exception {
         String phone = "13900110021";
         String me = signIn(phone, "applicant", "pw");
+        // no location fix: the application goes without one
+        System.clearProperty("him.location.latitude");
         ShenQingXiaoDianActivity apply = Robolectric.buildActivity(ShenQingXiaoDianActivity.class).setup().get();
         View next = apply.findViewById(R.id.next);
         click(next);
@@ -253,6 +255,11 @@ public class ShopJobsTest extends AppTest {
         post("Api/register/saveuserinfo", "uid", man, "sex", "1");
         post("Api/Register/near", "uid", man, "lat", "40.02", "lng", "116.00");
         String me = signIn("13900110031", "seeker", "pw");
+        for (int i = 0; i < 11; i++) {
+            String other = SERVER.addUser("139001101" + (50 + i), "far" + i, "pw");
+            post("Api/Register/near", "uid", other, "lat", "41." + (10 + i), "lng", "116.00");
+        }
+        int everyone = json(post("Api/Register/near", "uid", me, "lat", "40.00", "lng", "116.00")).getAsJsonArray("data").size();
 
         System.clearProperty("him.location.latitude");
         NearByUserListActivity blind = Robolectric.buildActivity(NearByUserListActivity.class).setup().get();
@@ -265,6 +272,8 @@ public class ShopJobsTest extends AppTest {
         waitFor(() -> names(list, R.id.nearName).size() >= 2);
         assertEquals(Arrays.asList("lily", "tom"), names(list, R.id.nearName).subList(0, 2));
         assertEquals("1.11km", text(row(list, 0), R.id.nearDistance));
+        // page after page, as the list is scrolled to its end
+        scrollUntil(list, everyone);
 
         click(screen.findViewById(R.id.add));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.nearbyMenu1));

@@ -41,7 +41,7 @@ public class SystemMessageJobsTest extends AppTest {
     @Test
     public void everyPageDetailPageAndADeleteAfterPageTwoReloads() {
         String uid = signIn("13900120021", "leo", "pw");
-        for (int i = 0; i < 23; i++) SERVER.addSystemMessage(uid, "通知" + i, "<p>内容" + i + "</p>");
+        for (int i = 0; i < 23; i++) SERVER.addSystemMessage(uid, "通知" + i, "<p>内容" + i + " 100%#</p>");
         SystemMessageActivity messages = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         RecyclerView list = list(messages);
         scrollUntil(list, 23);
@@ -57,7 +57,8 @@ public class SystemMessageJobsTest extends AppTest {
         waitFor(() -> title.getText().length() > 0);
         assertEquals(first.getTitle(), title.getText().toString());
         String n = first.getTitle().substring(2);
-        assertEquals("<p>内容" + n + "</p>", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadData().data);
+        // The page is given as it is, not read as URL-encoded, where "%" and "#" would cut it.
+        assertEquals("<p>内容" + n + " 100%#</p>", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
 
         Robolectric.buildActivity(SystemMessageDetailActivity.class, new Intent().putExtra("nid", "no-such")).setup();
         waitForToast("消息不存在");

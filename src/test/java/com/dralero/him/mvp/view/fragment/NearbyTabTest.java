@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dralero.him.AppTest;
@@ -26,6 +28,19 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class NearbyTabTest extends AppTest {
 
+    /** Drags the list up past its end, as a finger does. */
+    private static void pullUp(View refresh, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 480, 800);
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 580}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @After
     public void clearLocation() {
         System.clearProperty("him.location.latitude");
@@ -35,7 +50,9 @@ public class NearbyTabTest extends AppTest {
     @Test
     public void nearbyTabListsShopsWhileShownClosesAndOpensEntries() throws Exception {
         String shop = shopOf(SERVER.addUser("13900170003", "近铺", "pw"), "近铺", "50.01", "10.00");
+        for (int i = 0; i < 11; i++) shopOf(SERVER.addUser("139001701" + (10 + i), "远铺" + i, "pw"), "远铺" + i, "51." + (10 + i), "10.00");
         String me = signIn("13900170001", "nora", "pw");
+        int shops = json(post("api/live/getshoplist", "uid", me, "lat", "50.00", "lng", "10.00")).getAsJsonArray("data").size();
 
         // No location fix: the list is shown but never asked for.
         ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
@@ -62,6 +79,15 @@ public class NearbyTabTest extends AppTest {
         waitFor(() -> list.getVisibility() == View.VISIBLE && rows(list).size() > 0);
         assertEquals("近铺", text(row(list, 0), R.id.nearName));
         assertEquals("1.11km", text(row(list, 0), R.id.nearDistance));
+        // pulling up at the list's end adds the next page, until the last
+        waitFor(() -> {
+            pullUp(tab.findViewById(R.id.smartRefresh), list);
+            return rows(list).size() == shops;
+        });
+        pullUp(tab.findViewById(R.id.smartRefresh), list);
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(shops, rows(list).size());
 
         click(row(list, 0));
         Intent open = nextStarted(main);
