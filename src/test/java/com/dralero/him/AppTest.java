@@ -252,7 +252,12 @@ public abstract class AppTest {
                 .addFormDataPart("icon1", "q.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{3})).build();
         new OkHttpClient().newCall(new Request.Builder().url(SERVER.url() + "api/Live/shoppic").post(pics).build()).execute();
         SERVER.approveShop(uid);
-        return json(post("api/live/getuserinfo", "uid", uid)).getAsJsonObject("data").get("shop_id").getAsString();
+        return userInfo(uid).get("shop_id").getAsString();
+    }
+
+    /** The user as the server holds it. */
+    protected static JsonObject userInfo(String uid) throws Exception {
+        return json(post("api/live/getuserinfo", "uid", uid)).getAsJsonObject("data");
     }
 
     /** A broadcast as the push service sends it: its action, the app's category, the extras. */

@@ -236,14 +236,14 @@ public class MomentsJobsTest extends AppTest {
         click(row(feed, 0).findViewById(R.id.iv_bg));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.smenu2));
         pick(feed, "cover2.png");
-        for (int i = 0; i < 500 && old.equals(json(post("api/live/getuserinfo", "uid", me)).getAsJsonObject("data").get("back_pic").getAsString()); i++) {
+        for (int i = 0; i < 500 && old.equals(userInfo(me).get("back_pic").getAsString()); i++) {
             Thread.sleep(10);
         }
         Thread.sleep(300);
         feed.finish();
         screen.destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(json(post("api/live/getuserinfo", "uid", me)).getAsJsonObject("data").get("back_pic").getAsString(), DBUtils.getUserBackIcon());
+        assertEquals(userInfo(me).get("back_pic").getAsString(), DBUtils.getUserBackIcon());
         for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("tag")) assertFalse(log.msg, log.msg.contains("updateUserSpaceIcon onError"));
     }
 

@@ -70,10 +70,6 @@ public class ShopJobsTest extends AppTest {
         System.setProperty("him.location.longitude", lng);
     }
 
-    private static JsonObject userInfo(String uid) throws Exception {
-        return json(post("api/live/getuserinfo", "uid", uid)).getAsJsonObject("data");
-    }
-
     /** The names shown, in order (rows of other tests' users and shops too: the server is shared). */
     private static List<String> names(RecyclerView list, int id) {
         List<String> names = new ArrayList<>();
