@@ -81,8 +81,7 @@ public class DBUtils {
      * Unlike the getters above, this returns null when no user row is stored.
      */
     public static UserBean getLastUser() {
-        UserBean users = DataSupport.findLast(UserBean.class);
-        return users;
+        return DataSupport.findLast(UserBean.class);
     }
 
 
