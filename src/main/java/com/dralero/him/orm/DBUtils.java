@@ -120,12 +120,12 @@ public class DBUtils {
      * 获取该好友的头像地址
      */
     public static String getFriendIcon(String fuid) {
-        String remark = "";
+        String icon = "";
         List<Friends> friends = DataSupport.where("uid=?", fuid).find(Friends.class);
         if (friends != null && friends.size() > 0) {
-            remark = friends.get(0).icon;
+            icon = friends.get(0).icon;
         }
-        return remark;
+        return icon;
     }
 
 
