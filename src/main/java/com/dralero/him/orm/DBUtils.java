@@ -220,7 +220,7 @@ public class DBUtils {
     /**
      * 根据用户ID获取陌生人的用户名
      */
-    public static String getMoShengRenFidByFuid(String fuid) {
+    public static String getMoShengRenNameByFuid(String fuid) {
         String name = "";
         // The "admin" account is never looked up as a stranger and always yields an empty name.
         if ("admin".equals(fuid)){
