@@ -39,8 +39,7 @@ public class MultipleStatusView extends FrameLayout {
 
     public void showLoading() {
         if (loadingView == null) {
-            ProgressBar progressBar = new ProgressBar(getContext());
-            loadingView = progressBar;
+            loadingView = new ProgressBar(getContext());
             addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
         show(loadingView);
