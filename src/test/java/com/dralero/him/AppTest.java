@@ -48,7 +48,7 @@ import okhttp3.RequestBody;
 import server.HimServer;
 
 /**
- * The jobs' tests run the real screens on Robolectric against the server stand-in, which the app
+ * The tests run the real screens on Robolectric against the server stand-in, which the app
  * reaches through the him.base.url setting.
  */
 @RunWith(RobolectricTestRunner.class)
