@@ -115,7 +115,7 @@ public class MomentsJobsTest extends AppTest {
         assertTrue(post("Api/live/getColCard", "uid", me).contains("ann 的动态"));
 
         more(row(feed, 1), R.id.dialog_dashang);
-        RecyclerView gifts = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.gift_list_rv);
+        RecyclerView gifts = ShadowDialog.getLatestDialog().findViewById(R.id.gift_list_rv);
         waitFor(() -> gifts.getAdapter().getItemCount() > 0);
         click(row(gifts, 0));
         waitForToast("赠送成功");
@@ -266,7 +266,7 @@ public class MomentsJobsTest extends AppTest {
         assertEquals("第一条评论", text(row(detail, 1), R.id.tv_content));
         assertEquals("1", text(header, R.id.tv_ping));
 
-        TextView likes = (TextView) header.findViewById(R.id.tv_zan);
+        TextView likes = header.findViewById(R.id.tv_zan);
         click(likes);
         waitFor(() -> "1".equals(likes.getText().toString()));
 
@@ -304,7 +304,7 @@ public class MomentsJobsTest extends AppTest {
         click(publish.findViewById(R.id.rightTitle));
         assertEquals("请输入内容或选择图片", ShadowToast.getTextOfLatestToast());
 
-        BGASortableNinePhotoLayout photos = (BGASortableNinePhotoLayout) publish.findViewById(R.id.snpl_moment_add_photos);
+        BGASortableNinePhotoLayout photos = publish.findViewById(R.id.snpl_moment_add_photos);
         ViewGroup lastRow = (ViewGroup) photos.getChildAt(photos.getChildCount() - 1);
         click(lastRow.getChildAt(lastRow.getChildCount() - 1));
         pick(publish, "one.png", "two.png");
