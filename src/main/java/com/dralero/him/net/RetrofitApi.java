@@ -297,7 +297,7 @@ public interface RetrofitApi {
      */
     @FormUrlEncoded
     @POST("Api/live/delGroup")
-    Observable<DeleteTeamResponse> deleteTeam(@Field("uid") String uid, @Field("gid") String gname);
+    Observable<DeleteTeamResponse> deleteTeam(@Field("uid") String uid, @Field("gid") String gid);
 
     /**
      * The path string begins with a space character, and Retrofit resolves it exactly as written.
