@@ -21,19 +21,14 @@ public interface TabTwoContact {
 
     interface TabModule extends IBaseModule{
         Observable<GetFriends> getFriends(String userId);
-        Observable<UpdateTeamNameResponse> updateTeamName(String teamId,String teamName,String userId);
-        Observable<DeleteTeamResponse> deleteTeam(String teamId,String userId);
-        Observable<CreateTeamResponse> createTeam(String teamName,String userId);
+        Observable<UpdateTeamNameResponse> updateTeamName(String userId,String teamName,String teamId);
+        Observable<DeleteTeamResponse> deleteTeam(String userId,String teamId);
+        Observable<CreateTeamResponse> createTeam(String userId,String teamName);
         /**
-         * The presenter's deleteFriend passes a friendId into this friendName slot. The type
-         * string is sent unchanged.
+         * The type string is sent unchanged.
          */
-        Observable<DeleteFriendAndBlackResponse> deleteFriend(String friendName,String userId,String type);
-        /**
-         * The argument order differs from the presenter's moveFriendToTeam: team comes first here,
-         * friend comes first there.
-         */
-        Observable<MoveFriendToTeamResponse> moveFriendToTeam(String teamId,String friendId,String userId);
+        Observable<DeleteFriendAndBlackResponse> deleteFriend(String friendId,String userId,String type);
+        Observable<MoveFriendToTeamResponse> moveFriendToTeam(String userId,String teamId,String friendId);
     }
 
     interface TabView extends IBaseView{
@@ -54,11 +49,11 @@ public interface TabTwoContact {
          * Every presenter method omits the user id. The presenter adds it before calling the
          * module.
          */
-        void udpateTeamName(String teamId,String teamName);
+        void udpateTeamName(String teamName,String teamId);
         void cancelTeam(String teamId);
         void createTeam(String teamName);
         void deleteFriend(String friendId,String type);
-        void moveFriendToTeam(String friendId,String teamId);
+        void moveFriendToTeam(String teamId,String friendId);
     }
 
 }
