@@ -23,9 +23,9 @@ public interface EditFriendsContact {
         Observable<DeleteFriendAndBlackResponse> backOrDeleteFriends(Map<String,String> params);
 
         /**
-         * Type, ids and group_id go as strings; ids can name several friends in one call.
+         * Uid, group_id and ids go as strings; ids can name several friends in one call.
          */
-        Observable<MoveFriendToTeamResponse> moveFriendsToGroup(String type, String ids, String group_id);
+        Observable<MoveFriendToTeamResponse> moveFriendsToGroup(String uid, String group_id, String ids);
     }
 
     interface EditFriendsPresenter extends IBasePresenter {
@@ -34,6 +34,6 @@ public interface EditFriendsContact {
          */
         void backOrDeleteFriends();
 
-        void moveFriendToTeam(String ids, String group_id);
+        void moveFriendToTeam(String group_id, String ids);
     }
 }

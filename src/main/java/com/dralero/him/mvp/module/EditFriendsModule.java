@@ -15,10 +15,10 @@ import rx.Observable;
  */
 public class EditFriendsModule extends BaseModule implements EditFriendsContact.EditFriendsModule{
     @Override
-    public Observable<MoveFriendToTeamResponse> moveFriendsToGroup(String uid, String fid, String gid) {
-        // Arguments are passed in the order uid, fid, gid, which is the same order
+    public Observable<MoveFriendToTeamResponse> moveFriendsToGroup(String uid, String gid, String fuids) {
+        // Arguments are passed in the order uid, gid, fuids, which is the same order
         // getManager().moveFriendToTeam takes them.
-        return subscribe(RetrofitTools.getManager().moveFriendToTeam(uid,fid,gid));
+        return subscribe(RetrofitTools.getManager().moveFriendToTeam(uid,gid,fuids));
     }
 
     @Override
