@@ -32,9 +32,9 @@ public interface FriendDataContact {
         Observable<PengYouQuanResponse> getList(Map<String, String> params);
 
         /**
-         * The presenter supplies only type and ids; the module adds id itself.
+         * The presenter supplies only fid and type; it adds uid itself.
          */
-        Observable<DeleteFriendAndBlackResponse> deleteFriend(String type, String id, String ids);
+        Observable<DeleteFriendAndBlackResponse> deleteFriend(String fid, String uid, String type);
 
         Observable<FriendDataResponse> getFriendData(String friend_id);
     }
@@ -42,7 +42,7 @@ public interface FriendDataContact {
     interface FriendDataPresenter extends IBasePresenter {
         void getList();
 
-        void deleteFriend(String type, String ids);
+        void deleteFriend(String fid, String type);
 
         void getFriendData(String friendId);
     }

@@ -22,10 +22,10 @@ public class FriendDataModule extends BaseModule implements FriendDataContact.Fr
     }
 
     @Override
-    public Observable<DeleteFriendAndBlackResponse> deleteFriend(String uid, String fid, String type) {
+    public Observable<DeleteFriendAndBlackResponse> deleteFriend(String fid, String uid, String type) {
         // This uses the three-string overload of deleteFriend, unlike EditFriendsModule, which
         // passes a map.
-        return subscribe(RetrofitTools.getManager().deleteFriend(uid, fid, type));
+        return subscribe(RetrofitTools.getManager().deleteFriend(fid, uid, type));
     }
 
     @Override
