@@ -19,12 +19,12 @@ public interface ApplyFriendsContact {
 
     interface ApplyFriendsModule extends IBaseModule {
         /**
-         * Paging arguments go as strings; the presenter gets page size from elsewhere.
+         * uid is the sender, which the presenter adds; then the friend, the message and the remark.
          */
-        Observable<ApplyFriendsResponse> getApplyFriends(String uid, String token, String page, String pageSize);
+        Observable<ApplyFriendsResponse> getApplyFriends(String uid, String fuid, String acontent, String fuid_beiz);
     }
 
     interface ApplyFriendsPresenter extends IBasePresenter {
-        void getApplyFriends(String uid,String token ,String page);
+        void getApplyFriends(String buid,String acontent ,String bname);
     }
 }
