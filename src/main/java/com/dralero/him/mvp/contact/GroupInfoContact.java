@@ -44,17 +44,17 @@ public interface GroupInfoContact {
         Observable<ExitGroupResponse> exitGroup(Map<String,String> params);
 
         /**
-         * Paging and group id go as separate strings, unlike the map-based calls above.
+         * Uid, group id and page go as separate strings, unlike the map-based calls above.
          */
-        Observable<GetGroupUserResponse> getGroupMemberList(String page, String pagesize, String groupid);
+        Observable<GetGroupUserResponse> getGroupMemberList(String uid, String groupid, String page);
     }
 
     interface GroupInfoPresenter extends IBasePresenter {
-        void getGroupInfo(String type);
+        void getGroupInfo(String groupId);
 
         void updateGroupName(String groupId, String groupName);
 
-        void exitGroup(String ids);
+        void exitGroup(String groupId);
 
         void getGroupMemberList();
     }

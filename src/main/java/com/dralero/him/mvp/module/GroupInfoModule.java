@@ -17,9 +17,9 @@ import rx.Observable;
  */
 public class GroupInfoModule extends BaseModule implements GroupInfoContact.GroupInfoModule{
     @Override
-    public Observable<GetGroupUserResponse> getGroupMemberList(String uid, String tid, String cid) {
-        // The three IDs are passed in the order uid, tid, cid.
-        return subscribe(RetrofitTools.getManager().getGroupUsers(uid, tid, cid));
+    public Observable<GetGroupUserResponse> getGroupMemberList(String uid, String gid, String page) {
+        // The three values are passed in the order uid, gid, page.
+        return subscribe(RetrofitTools.getManager().getGroupUsers(uid, gid, page));
     }
 
     @Override
