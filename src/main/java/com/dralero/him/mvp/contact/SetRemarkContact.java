@@ -18,7 +18,7 @@ public interface SetRemarkContact {
          * Takes the user id in addition to the presenter's two arguments, so the presenter has to
          * supply it.
          */
-        Observable<SetRemarkResponse> getSetRemark(String userId,String memo,String id);
+        Observable<SetRemarkResponse> getSetRemark(String userId,String id,String memo);
 
     }
 
@@ -35,7 +35,7 @@ public interface SetRemarkContact {
          * memo is the remark text. id identifies the target and is passed through to the module
          * unchanged.
          */
-        void getSetRemark(String memo,String id);
+        void getSetRemark(String id,String memo);
     }
 
 }
