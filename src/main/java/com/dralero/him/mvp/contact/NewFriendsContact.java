@@ -20,9 +20,9 @@ public interface NewFriendsContact {
 
         /**
          * The user id is passed explicitly here. The presenter's accept adds it, because accept
-         * only receives friendId and state.
+         * only receives friendId and remarks.
          */
-        Observable<AcceptApplyResponse> acceptApply(String userId,String friendId,String state);
+        Observable<AcceptApplyResponse> acceptApply(String userId,String friendId,String remarks);
     }
 
     interface NewFriendsView extends IBaseView{
@@ -41,10 +41,9 @@ public interface NewFriendsContact {
         void getList();
 
         /**
-         * The state string goes to the module unchanged, and its allowed values are not checked
-         * here.
+         * The remarks string goes to the module unchanged.
          */
-        void accept(String friendId,String state);
+        void accept(String friendId,String remarks);
     }
 
 }

@@ -19,9 +19,8 @@ public class NewFriendsModule extends BaseModule implements NewFriendsContact.Ne
     }
 
     @Override
-    public Observable<AcceptApplyResponse> acceptApply(String uid, String fid, String type) {
-        // The type argument is passed through as given, so what it means is set outside this
-        // class.
-        return subscribe(RetrofitTools.getManager().acceptApply(uid,fid,type));
+    public Observable<AcceptApplyResponse> acceptApply(String uid, String fid, String remarks) {
+        // The remarks argument is passed through as given.
+        return subscribe(RetrofitTools.getManager().acceptApply(uid,fid,remarks));
     }
 }
