@@ -21,7 +21,7 @@ public interface RegisterContact {
          * The view exposes getConfirmPwd, but only one password reaches the module. Any match
          * check has to happen before this call.
          */
-        Observable<RegisterResponse> register(String userName,String agent,String pwd,String code);
+        Observable<RegisterResponse> register(String phone,String userName,String code,String pwd);
 
     }
 

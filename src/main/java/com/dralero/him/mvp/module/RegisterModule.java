@@ -12,10 +12,10 @@ import rx.Observable;
  */
 public class RegisterModule extends BaseModule implements RegisterContact.RegisterModule{
     @Override
-    public Observable<RegisterResponse> register(String phone, String qq, String cyzm, String pwd) {
-        // The four arguments are passed in the order phone, qq, cyzm, pwd. Keep this order in step
-        // with the register call.
-        return subscribe(RetrofitTools.getManager().register(phone,qq,cyzm,pwd));
+    public Observable<RegisterResponse> register(String phone, String username, String code, String pwd) {
+        // The four arguments are passed in the order phone, username, code, pwd. Keep this order
+        // in step with the register call.
+        return subscribe(RetrofitTools.getManager().register(phone,username,code,pwd));
     }
 
     @Override
