@@ -23,9 +23,9 @@ public interface LoginContact {
 
     interface LoginModule extends IBaseModule {
         /**
-         * The password from the view is passed as code; channelId is the push registration id.
+         * channelId is the push registration id.
          */
-        Observable<LoginResponse> login(String name, String code, String channelId);
+        Observable<LoginResponse> login(String name, String pwd, String channelId);
     }
 
     interface LoginPresenter extends IBasePresenter {
