@@ -24,8 +24,7 @@ public interface GoldRechargeContact {
         Observable<GoldRechargeResponse> getGoldRecharge(String accessToken);
 
         /**
-         * payNum is the amount to charge as a string; the presenter passes an order id in its
-         * place.
+         * payNum is the amount to charge as a string.
          */
         Observable<PayResponse> getAlipayOrder(String accessToken, String payNum);
     }
@@ -33,6 +32,6 @@ public interface GoldRechargeContact {
     interface GoldRechargePresenter extends IBasePresenter {
         void getGoldRecharge(String acccessToken);
 
-        void getAlipayOrder(String orderid);
+        void getAlipayOrder(String payNum);
     }
 }

@@ -18,8 +18,8 @@ public class GoldRechargeModule extends BaseModule implements GoldRechargeContac
     }
 
     @Override
-    public Observable<PayResponse> getAlipayOrder(String uid, String mid) {
-        // The mid argument is passed straight into the Alipay order request unchanged.
-        return subscribe(RetrofitTools.getManager().alipayOrder(uid, mid));
+    public Observable<PayResponse> getAlipayOrder(String uid, String money) {
+        // The money argument is passed straight into the Alipay order request unchanged.
+        return subscribe(RetrofitTools.getManager().alipayOrder(uid, money));
     }
 }
