@@ -11,7 +11,7 @@ import rx.Observable;
  */
 public class SmallShopModule extends BaseModule implements SmallShopContact.SmallShopModule{
     @Override
-    public Observable<SmallShopResponse> getDetail(String uid, String latitude, String longitude) {
-        return subscribe(RetrofitTools.getManager().getSmallShopDetail(uid, latitude, longitude));
+    public Observable<SmallShopResponse> getDetail(String shopid, String latitude, String longitude) {
+        return subscribe(RetrofitTools.getManager().getSmallShopDetail(shopid, latitude, longitude));
     }
 }
