@@ -48,7 +48,6 @@ public class MainPresenter extends BasePresenter implements MainContact.MainPres
             public void onNext(SystemMessageResponse systemMessageResponse) {
                 if (systemMessageResponse != null) {
                     if (systemMessageResponse.getStatus() == 0) {
-                        systemMessageResponse.getData();
                         // The same view.onRequestSuccess name takes system message data, while
                         // friend data goes to onRequestSuccessList.
                         view.onRequestSuccess(systemMessageResponse.getData());
