@@ -128,7 +128,6 @@ public class LoginPresenter extends BasePresenter implements LoginContact.LoginP
         // later DB access uses this account.
         DemoDBManager.getInstance().closeDB();
         DemoHelper.getInstance().setCurrentUserName(name);
-        System.currentTimeMillis();
         // call login method
         EMClient.getInstance().login(name, pwd, new EMCallBack() {
             @Override
