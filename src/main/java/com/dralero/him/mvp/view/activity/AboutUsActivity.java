@@ -79,16 +79,16 @@ public class AboutUsActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.fw:
-                Intent intent1 = new Intent(this, BaseWebViewActivity.class);
-                intent1.putExtra("type", "4");
-                intent1.putExtra("title", "服务流程");
-                startActivity(intent1);
+                intent = new Intent(this, BaseWebViewActivity.class);
+                intent.putExtra("type", "4");
+                intent.putExtra("title", "服务流程");
+                startActivity(intent);
                 break;
             case R.id.fl:
-                Intent intent2 = new Intent(this, BaseWebViewActivity.class);
-                intent2.putExtra("type", "3");
-                intent2.putExtra("title", "相关法律");
-                startActivity(intent2);
+                intent = new Intent(this, BaseWebViewActivity.class);
+                intent.putExtra("type", "3");
+                intent.putExtra("title", "相关法律");
+                startActivity(intent);
                 break;
             case R.id.back:
                 backActivity();
