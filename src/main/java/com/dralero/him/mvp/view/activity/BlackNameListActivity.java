@@ -78,7 +78,7 @@ public class BlackNameListActivity extends BaseActivity
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CustomAdapter(R.layout.activity_black_name_list_item);
         mRecyclerView.setAdapter(adapter);
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.isFirstOnly(true);
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
