@@ -149,11 +149,7 @@ public class MyGoldActivity extends BaseActivity implements MyGoldContact.MyGold
         presenter.getUserInfo();
     }
 
-    /**
-     * The ids are raw resource values, so they must match the generated R ids for back, recharge
-     * and backMoney; a resource change can silently stop these clicks.
-     */
-    @OnClick({2131689695, 2131689759, 2131689739, 2131689781})
+    @OnClick({R.id.back, R.id.rightTitle, R.id.recharge, R.id.backMoney})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:

@@ -111,8 +111,8 @@ public class Tab4Fragment extends BaseFragment implements TabFourContact.TabView
      * The listed ids are dispatched by the switch below. An id with no matching case falls through
      * to default and does nothing.
      */
-    @OnClick({2131689671, 2131689912, 2131689796, 2131690333, 2131690334, 2131690335, 2131690336, 2131690337,
-            2131690338, 2131690339, 2131690340, 2131690341, 2131690342})
+    @OnClick({R.id.logo, R.id.nickName, R.id.sign, R.id.jindouLayout, R.id.liwuLayout, R.id.tab4Menu1, R.id.tab4Menu2,
+            R.id.tab4Menu3, R.id.tab4Menu4, R.id.tab4Menu5, R.id.tab4Menu6, R.id.tab4Menu7, R.id.exitLogin})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.logo:
