@@ -197,10 +197,10 @@ public class NearByUserListActivity extends BaseActivity implements NearByUserLi
     }
 
     @Override
-    public void initLatLng(double t, double g) {
+    public void initLatLng(double lat, double lng) {
         // Coordinates are kept as strings because they are sent as map parameters.
-        lat = "" + t;
-        lng = "" + g;
+        this.lat = "" + lat;
+        this.lng = "" + lng;
         presenter.getList();
     }
 
