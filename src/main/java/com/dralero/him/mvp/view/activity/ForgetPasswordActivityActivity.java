@@ -40,7 +40,7 @@ public class ForgetPasswordActivityActivity extends BaseActivity implements Forg
     @BindView(R.id.statusBar)
     View statusBar;
     @BindView(R.id.email)
-    EditText email;
+    EditText phone;
     @BindView(R.id.code)
     EditText code;
     @BindView(R.id.password)
@@ -80,9 +80,8 @@ public class ForgetPasswordActivityActivity extends BaseActivity implements Forg
             case R.id.rightTitle:
                 break;
             case R.id.getCode:
-                // The "email" field holds the phone number; an empty field stops the code request
-                // before any timer starts.
-                if ("".equals(email.getText().toString())) {
+                // An empty phone number stops the code request before any timer starts.
+                if ("".equals(phone.getText().toString())) {
                     showToast("请输入手机号");
                     return;
                 }
@@ -112,7 +111,7 @@ public class ForgetPasswordActivityActivity extends BaseActivity implements Forg
                 }
                 break;
             case R.id.submit:
-                if ("".equals(email.getText().toString())) {
+                if ("".equals(phone.getText().toString())) {
                     showToast("请输入手机号");
                     return;
                 }
@@ -134,7 +133,7 @@ public class ForgetPasswordActivityActivity extends BaseActivity implements Forg
                     showToast("两次密码不一致");
                     return;
                 }
-                presenter.getForgetPasswordActivity(email.getText().toString(), code.getText().toString(), confirmPasswrod.getText().toString());
+                presenter.getForgetPasswordActivity(phone.getText().toString(), code.getText().toString(), confirmPasswrod.getText().toString());
                 break;
         }
     }
@@ -154,7 +153,7 @@ public class ForgetPasswordActivityActivity extends BaseActivity implements Forg
 
     @Override
     public String getPhone() {
-        return email.getText().toString();
+        return phone.getText().toString();
     }
 
     @Override
