@@ -110,7 +110,7 @@ public class NewFriendsActivity extends BaseActivity implements NewFriendsContac
 
         @Override
         protected void convert(BaseViewHolder helper, final NewFriendsResponse.DataBean item) {
-            EaseImageView logo = (EaseImageView) helper.getView(R.id.avatar);
+            EaseImageView logo = helper.getView(R.id.avatar);
             Glide.with(NewFriendsActivity.this).load(item.getIcon())
                     .apply(
                             RequestOptions.errorOf(R.mipmap.ic_launcher)
@@ -120,7 +120,7 @@ public class NewFriendsActivity extends BaseActivity implements NewFriendsContac
 
             helper.setText(R.id.name, StringUtils.convertString(item.getUsername()));
             helper.setText(R.id.sign, StringUtils.convertString(item.getAcontent()));
-            TextView state = (TextView) helper.getView(R.id.state);
+            TextView state = helper.getView(R.id.state);
 
             // Flag "0" is a pending request shown as an accept button; "1" and "2" are finished
             // states drawn as plain text. Any other value leaves whatever text and colors the
