@@ -47,7 +47,7 @@ public class MyJuBaoActivity extends BaseActivity {
     @BindView(R.id.content)
     EditText content;
     @BindView(R.id.login)
-    TextView login;
+    TextView submit;
     @BindView(R.id.checkbox)
     CheckBox checkbox;
     @BindView(R.id.textContentSize)
