@@ -231,10 +231,10 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
     }
 
     /**
-     * These raw ids are bound by ButterKnife and must stay in step with the R.id cases in the
+     * These ids are bound by ButterKnife and must stay in step with the R.id cases in the
      * switch below; an id listed here without a matching case is clicked with no effect.
      */
-    @OnClick({2131689695, 2131689759, 2131689814, 2131689812, 2131689813})
+    @OnClick({R.id.back, R.id.rightTitle, R.id.toolBar, R.id.menu1, R.id.menu2})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
