@@ -310,7 +310,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
         mIntent.setType("video/*");
         mIntent.putExtra("android.intent.extra.LOCAL_ONLY", true);
         try {
-            startActivityForResult(mIntent, 101);
+            startActivityForResult(mIntent, localRequestCode);
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(this, "您的手机没有图库程序", Toast.LENGTH_SHORT).show();
         }
@@ -323,7 +323,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
         try {
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, localRequestCode);
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(this, "您的手机没有图库程序", Toast.LENGTH_SHORT).show();
         } catch (SecurityException ex) {
@@ -1069,7 +1069,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
                 }
                 break;
 
-            case 2://相册回调
+            case IMAGE://相册回调
                 if (data != null) {
                     List<String> images = data.getStringArrayListExtra("images");
                     if (images != null && images.size() > 0) {
@@ -1082,7 +1082,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
                     }
                 }
                 break;
-            case 4://编辑图片
+            case RESULT://编辑图片
                 File files = new File(fname);
                 if (files.exists()) {
                 }
@@ -1093,7 +1093,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
                 File picture = new File(fname);
                 updateSpaceIcon(picture.getPath());
                 break;
-            case 101:
+            case localRequestCode:
                 onGetLocalVideoResult(data);
                 break;
         }
@@ -1117,8 +1117,8 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
         intent.putExtra("output", AppConfig.PHOTO_PATH + selectPhoto);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        // 4 is the same code handled as the edit-image branch in onActivityResult.
-        startActivityForResult(intent, 4);
+        // RESULT is the same code handled as the edit-image branch in onActivityResult.
+        startActivityForResult(intent, RESULT);
     }
 
     /**
