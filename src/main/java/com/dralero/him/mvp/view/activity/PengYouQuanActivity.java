@@ -1074,7 +1074,6 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
                     List<String> images = data.getStringArrayListExtra("images");
                     if (images != null && images.size() > 0) {
                         path = images.get(0);
-                        new File(path);
                         // fname is set here so the later crop and PHOTO branches have a target;
                         // without this branch running first they use an empty path.
                         fname = AppConfig.PHOTO_PATH + System.currentTimeMillis() + ".jpg";
