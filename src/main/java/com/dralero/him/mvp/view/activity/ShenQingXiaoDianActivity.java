@@ -501,7 +501,6 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
             map.put("lat", lat);
             map.put("lng", lng);
 
-            mPhotosSnpl.getData();
             // The four slots are filled by index, so zheng, fan, bg and avPath must all be
             // non-null here; new File(null) throws. The checks in onViewClicked and above cover
             // zheng, fan and bg, while avPath is only compared with "" at step 2.
@@ -754,8 +753,6 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
             // been set, and the file is closed.
             case REQUEST_CODE_SELECT_VIDEO:    //选择视频
                 if (data != null) {
-                    // The duration extra is read but its value is discarded.
-                    data.getIntExtra("dur", 0);
                     String videoPath = data.getStringExtra("path");
 
                     File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
