@@ -129,10 +129,10 @@ public class SearchActivity extends BaseActivity {
                                 String fuid = bean.getParentUserId();
                                 // The group confirmation screen receives the group id and the
                                 // inviter's id as "gid" and "fuid".
-                                Intent intent2 = new Intent(this, SureAddGroupActivity.class);
-                                intent2.putExtra("gid",gid);
-                                intent2.putExtra("fuid",fuid);
-                                startActivity(intent2);
+                                Intent intent = new Intent(this, SureAddGroupActivity.class);
+                                intent.putExtra("gid",gid);
+                                intent.putExtra("fuid",fuid);
+                                startActivity(intent);
                             }
                         }
                     }
