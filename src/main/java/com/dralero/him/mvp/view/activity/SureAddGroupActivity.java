@@ -242,11 +242,11 @@ public class SureAddGroupActivity extends BaseActivity {
                             showToast("加入成功!"+StringUtils.convertString(gname));
                             // Opens the group chat (chatType 2) with the chat id found above and
                             // closes this screen, so going back does not return to the join page.
-                            Intent intent11 = new Intent(SureAddGroupActivity.this, ChatActivity.class);
-                            intent11.putExtra("chatType",2);
-                            intent11.putExtra("userId", groupId);
-                            intent11.putExtra("remarkname", StringUtils.convertString(gname));
-                            startActivityForResult(intent11, 0);
+                            Intent intent = new Intent(SureAddGroupActivity.this, ChatActivity.class);
+                            intent.putExtra("chatType",2);
+                            intent.putExtra("userId", groupId);
+                            intent.putExtra("remarkname", StringUtils.convertString(gname));
+                            startActivityForResult(intent, 0);
                             finish();
                         }
                     }));
