@@ -273,8 +273,8 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         // 实例化控件
-        TextView shipin = (TextView) view.findViewById(R.id.tv_fashipin);
-        TextView tupian = (TextView) view.findViewById(R.id.tv_fatupian);
+        TextView shipin = view.findViewById(R.id.tv_fashipin);
+        TextView tupian = view.findViewById(R.id.tv_fatupian);
         shipin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -962,8 +962,8 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
         // dismissed.
         if (popupWindow == null) {
             View view = View.inflate(this, R.layout.pop_select_photo, null);
-            smenu1 = (TextView) view.findViewById(R.id.smenu1);
-            smenu2 = (TextView) view.findViewById(R.id.smenu2);
+            smenu1 = view.findViewById(R.id.smenu1);
+            smenu2 = view.findViewById(R.id.smenu2);
             smenu1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -146,10 +146,10 @@ public class Tab2Fragment extends BaseFragment implements TabTwoContact.TabView 
 
     private void initHeader() {
         View view = View.inflate(getActivity(), R.layout.header_two_menu,null) ;
-        contactItemView = (ContactItemView) view.findViewById(R.id.application_item) ;
-        ContactItemView groupItem = (ContactItemView) view.findViewById(R.id.group_item) ;
-        ContactItemView teamItem = (ContactItemView) view.findViewById(R.id.team_item) ;
-        ContactItemView conferenceItem = (ContactItemView) view.findViewById(R.id.conference_item) ;
+        contactItemView = view.findViewById(R.id.application_item) ;
+        ContactItemView groupItem = view.findViewById(R.id.group_item) ;
+        ContactItemView teamItem = view.findViewById(R.id.team_item) ;
+        ContactItemView conferenceItem = view.findViewById(R.id.conference_item) ;
         // The conference item is hidden, and its click handler does nothing.
         conferenceItem.setVisibility(View.GONE);
         contactItemView.setOnClickListener(new View.OnClickListener() {
@@ -192,10 +192,10 @@ public class Tab2Fragment extends BaseFragment implements TabTwoContact.TabView 
         itemView.measure(0,0);
         if (actionChildPopupWindow == null){
             View convertView = View.inflate(getActivity(), R.layout.pop_tab2_child,null) ;
-            final TextView actionMenu1 = (TextView) convertView.findViewById(R.id.actionMenu1) ;
-            final TextView actionMenu2 = (TextView) convertView.findViewById(R.id.actionMenu2) ;
-            final TextView actionMenu3 = (TextView) convertView.findViewById(R.id.actionMenu3) ;
-            final TextView actionMenu4 = (TextView) convertView.findViewById(R.id.actionMenu4) ;
+            final TextView actionMenu1 = convertView.findViewById(R.id.actionMenu1) ;
+            final TextView actionMenu2 = convertView.findViewById(R.id.actionMenu2) ;
+            final TextView actionMenu3 = convertView.findViewById(R.id.actionMenu3) ;
+            final TextView actionMenu4 = convertView.findViewById(R.id.actionMenu4) ;
             actionMenu1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -282,10 +282,10 @@ public class Tab2Fragment extends BaseFragment implements TabTwoContact.TabView 
         Log.e("tag","x:"+a[0]+"a1:"+a[1]+"itemWidth:"+itemView.getMeasuredWidth()) ;
         if (actionPopupWindow == null){
             View convertView = View.inflate(getActivity(),R.layout.pop_cancel_group,null) ;
-            final TextView actionMenu1 = (TextView) convertView.findViewById(R.id.actionMenu1) ;
-            final TextView actionMenu2 = (TextView) convertView.findViewById(R.id.actionMenu2) ;
-            final TextView actionMenu3 = (TextView) convertView.findViewById(R.id.actionMenu3) ;
-            final TextView actionMenu4 = (TextView) convertView.findViewById(R.id.actionMenu4) ;
+            final TextView actionMenu1 = convertView.findViewById(R.id.actionMenu1) ;
+            final TextView actionMenu2 = convertView.findViewById(R.id.actionMenu2) ;
+            final TextView actionMenu3 = convertView.findViewById(R.id.actionMenu3) ;
+            final TextView actionMenu4 = convertView.findViewById(R.id.actionMenu4) ;
             actionMenu1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
