@@ -169,7 +169,7 @@ public class EditFriendsActivity extends BaseActivity implements EditFriendsCont
 
         @Override
         protected void convert(BaseViewHolder helper, final Friends item) {
-            setImage((ImageView) helper.getView(R.id.userIcon), item.icon);
+            setImage(helper.getView(R.id.userIcon), item.icon);
             helper.setText(R.id.name, StringUtils.convertString(DBUtils.getFriendRemark(item.uid)));
             CheckBox checkBox = helper.getView(R.id.checkFriends);
             checkBox.setOnCheckedChangeListener(null);

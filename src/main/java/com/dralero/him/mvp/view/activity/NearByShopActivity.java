@@ -185,9 +185,9 @@ public class NearByShopActivity extends BaseActivity implements NearByShopContac
 
         @Override
         protected void convert(BaseViewHolder helper, final NearByShopResponse.DataBean item) {
-            setText((TextView) helper.getView(R.id.nearName), StringUtils.convertString(item.getShopname()));
-            setText((TextView) helper.getView(R.id.nearSign), StringUtils.convertString(item.getDesc()));
-            setText((TextView) helper.getView(R.id.nearDistance), StringUtils.convertString(item.getDistance()));
+            setText(helper.getView(R.id.nearName), StringUtils.convertString(item.getShopname()));
+            setText(helper.getView(R.id.nearSign), StringUtils.convertString(item.getDesc()));
+            setText(helper.getView(R.id.nearDistance), StringUtils.convertString(item.getDistance()));
             TextView guanzhu = helper.getView(R.id.guanzhu);
             // "0": not followed yet
             final boolean followed = !"0".equals(item.isFlow());

@@ -336,7 +336,7 @@ public class SelectAllFriendsActivity extends BaseActivity {
             TextView top = helper.getView(R.id.top);
             Glide.with(SelectAllFriendsActivity.this).load(item.getFriends().icon).into(imageView);
             textView.setText(StringUtils.convertString(item.getFriends().remark));
-            final CheckBox checkBox = (CheckBox) helper.getView(R.id.checkFriends);
+            final CheckBox checkBox = helper.getView(R.id.checkFriends);
             // detach the listener of a recycled view before restoring the state
             checkBox.setOnCheckedChangeListener(null);
             if (item.isCheck()) {
