@@ -150,8 +150,7 @@ public class SelectAllFriendsActivity extends BaseActivity {
                 String latter1 = arg0.getLatter();
                 String latter2 = arg1.getLatter();
                 Collator instance = Collator.getInstance(Locale.CHINESE);
-                int compare = instance.compare(latter1, latter2);
-                return compare;
+                return instance.compare(latter1, latter2);
             }
         });
         for (int i = 0; i < friendsBeans.size(); i++) {
