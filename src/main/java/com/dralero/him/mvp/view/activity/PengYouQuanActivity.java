@@ -295,7 +295,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
     }
 
     protected void chooseVideoFromLocal() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             chooseVideoFromLocalKitKat();
         } else {
             chooseVideoFromLocalBeforeKitKat();
@@ -614,7 +614,7 @@ public class PengYouQuanActivity extends BaseActivity implements PengYouQuanCont
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         int kind = MediaStore.Video.Thumbnails.MINI_KIND;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(url, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(url);

@@ -638,7 +638,7 @@ public class PengYouQuanDetailActivity extends BaseActivity implements PengYouQu
         try {
             // The header-map overload of setDataSource is needed for network URLs. On very old API
             // levels only the path form is used.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(url, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(url);

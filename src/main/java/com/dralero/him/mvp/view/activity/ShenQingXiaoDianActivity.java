@@ -759,7 +759,7 @@ public class ShenQingXiaoDianActivity extends BaseActivity implements BGASortabl
                     avPath = videoPath;
                     Log.e("tag", "视频地址"+avPath);
                     try (FileOutputStream fos = new FileOutputStream(file)) {
-                        Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+                        Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
                         ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         Glide.with(this).load(ThumbBitmap).into(videoImage);
                     } catch (Exception e) {
